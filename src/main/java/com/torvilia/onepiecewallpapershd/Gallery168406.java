@@ -1,0 +1,599 @@
+package com.torvilia.onepiecewallpapershd;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Gallery168406 extends AndromoActivity implements ItemClickListener {
+    private static AndromoActivity.ActivityParentChecker parentChecker = new AndromoActivity.ActivityParentChecker();
+    /**
+     * This is fixed once when the class loads, and it is true only while FeatureFlags.isEnabled()
+     * returns false.
+     */
+    private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+    private static boolean canShare = true;
+    protected RecyclerView recycler;
+    protected RecyclerView.LayoutManager layoutManager;
+    ThumbnailAdapter adapter;
+    int themeIndex = -1;
+    int permissionRequestCode;
+    private int selectedIndex = -1;
+    private int pendingPosition;
+    private boolean wallpaperPending = false;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+    private int itemSize = 0;
+    private int spanCount = 0;
+    private int layoutMode = 1;
+
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
+        public final void onReceive(Context context, Intent intent) {
+            // Only a change this activity started shows the toast. WALLPAPER_CHANGED from any
+            // other source is ignored, and the flag is reset so one change gives one toast.
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                wallpaperPending = false;
+            }
+        }
+        private WallpaperChangeReceiver() {
+        }
+    }
+
+    public static final class ThumbnailAdapter extends RecyclerView.Adapter {
+
+        public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            private ItemClickListener clickListener;
+            ImageView thumbnail = null;
+
+            public ThumbnailHolder(View view, int thumbnailSize, ItemClickListener itemClickListener) {
+                super(view);
+                this.clickListener = itemClickListener;
+                view.setOnClickListener(this);
+                // The context menu is only registered when at least one action exists, so a long
+                // press never opens an empty menu.
+                if (Gallery168406.canSetWallpaper || Gallery168406.canShare) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                if (this.thumbnail != null) {
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
+                }
+            }
+
+            public final void onClick(View view) {
+                if (this.clickListener != null) {
+                    this.clickListener.openPhotoDetail(getAdapterPosition());
+                }
+            }
+
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                int adapterPosition = getAdapterPosition();
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (Gallery168406.canSetWallpaper) {
+                    // The group id picks the action in onContextItemSelected (1 for wallpaper, 3
+                    // for share), and the item id carries the adapter position of the long-pressed
+                    // photo.
+                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+                }
+                if (Gallery168406.canShare) {
+                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+                }
+            }
+        }
+
+        private final LayoutInflater inflater;
+        String[] photoFiles;
+        Resources resources;
+        int photoIndexArrayId = R.array.Gallery168406_photo_index_files;
+        private int thumbnailSize;
+        private ImageCache imageCache = null;
+        private ItemClickListener clickListener;
+
+        public ThumbnailAdapter(Context context, int i, ItemClickListener itemClickListener) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageCache = ImageCache.getInstance(context);
+            this.resources = context.getResources();
+            this.photoFiles = this.resources.getStringArray(this.photoIndexArrayId);
+            this.thumbnailSize = i;
+            this.clickListener = itemClickListener;
+        }
+
+        public final int getItemCount() {
+            return this.photoFiles.length;
+        }
+
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
+            if (thumbnailHolder != null) {
+                if (thumbnailHolder.thumbnail != null) {
+                    // The view's tag is set to the path before the cache lookup. It is cleared
+                    // only when the cache returns a drawable at once, so a tagged view is one
+                    // whose lookup returned nothing.
+                    String str = "Gallery168406/gallery_841547_681005_168406/" + photoFiles[i];
+                    ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, str);
+                    thumbnailHolder.thumbnail.setTag(str);
+                    BitmapDrawable bitmapDrawable = this.imageCache.get(str, imageLoadTask);
+                    if (bitmapDrawable != null) {
+                        thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
+                        thumbnailHolder.thumbnail.setTag(null);
+                    }
+                }
+            }
+        }
+
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
+        }
+    }
+
+    private Uri copyImageToGallery(int i, boolean z) {
+        String assetPath = getAssetPath(i);
+        File file2 = null;
+        if (assetPath != "") {
+            Uri parse = Uri.parse(assetPath);
+            if (parse != null) {
+                String lastPathSegment = parse.getLastPathSegment();
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                // For a wallpaper the asset's extension is kept under the base name "wallpaper",
+                // so "x.png" is saved as "wallpaper.png". Otherwise the asset's own name is kept.
+                if (z) {
+                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                        lastPathSegment = "wallpaper";
+                        substring = ".jpg";
+                    } else {
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    substring = ".jpg";
+                }
+                File file;
+                // API 8+ has the public Pictures directory. Older builds assemble the same path by
+                // hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    file = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "One Piece Wallpapers HD");
+                } else {
+                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
+                }
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                String assetPath2 = file.getAbsolutePath();
+                if (assetPath2 != null) {
+                    assetPath2 = uniqueFilePath(assetPath2, lastPathSegment, substring);
+                }
+                Uri fileUri;
+                if (assetPath2 != null) {
+                    fileUri = Uri.parse(assetPath2);
+                    if (fileUri != null) {
+                        file2 = new File(fileUri.getPath());
+                    }
+                } else {
+                    fileUri = null;
+                }
+                if (file2 != null) {
+                    try {
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
+                        // The scan request is only sent after the copy returns without an
+                        // exception, so gallery apps index the finished file.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return fileUri;
+            }
+        }
+        return null;
+    }
+
+    // Appends a counter to the file name until no file with that name exists in the directory.
+    private static String uniqueFilePath(String str, String str2, String str3) {
+        int i = 0;
+        String stringBuilder = new StringBuilder(String.valueOf(str2)).append(str3).toString();
+        // For "wallpaper" and ".jpg" this tries wallpaper.jpg, then wallpaper1.jpg,
+        // wallpaper2.jpg, and so on, without overwriting an existing file.
+        for (File file2 = new File(str, stringBuilder); file2.exists(); file2 = new File(str, stringBuilder)) {
+            i++;
+            stringBuilder = str2 + i + str3;
+        }
+        return "file://" + str + File.separator + stringBuilder;
+    }
+
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            // The asset is copied through an 8 KiB buffer. Both streams are closed on success and
+            // on failure, and the original throwable is rethrown unless closing fails first.
+            byte[] bArr = new byte[8192];
+            bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = bufferedInputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                bufferedOutputStream.write(bArr, 0, read);
+            }
+        } catch (Throwable th) {
+            if (th instanceof IOException) {
+                th.printStackTrace();
+            }
+            try {
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+                if (bufferedOutputStream != null) {
+                    bufferedOutputStream.close();
+                }
+            } catch (IOException e4) {
+                e4.printStackTrace();
+                throw e4;
+            }
+            throw th;
+        }
+        try {
+            bufferedInputStream.close();
+            bufferedOutputStream.close();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+            throw e3;
+        }
+    }
+
+    private String getAssetPath(int i) {
+        String str = "";
+        String[] stringArray = getResources().getStringArray(R.array.Gallery168406_photo_files);
+        if (stringArray[i] != str) {
+            // Positions index this array and R.array.Gallery168406_photo_index_files in the
+            // adapter alike, so both arrays must list the photos in the same order.
+            return "Gallery168406/gallery_841547_681005_168406/" + stringArray[i];
+        }
+        return str;
+    }
+
+    private void setAsWallpaper(int i) {
+        if (!canSetWallpaper) {
+            return;
+        }
+        // On API 9+ (or in legacy mode) the image goes to a "set as" chooser. Older builds write
+        // the asset straight to WallpaperManager below.
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacyWallpaperMode()) {
+            if (canSetWallpaper) {
+                String assetPath = getAssetPath(i);
+                if (assetPath != "") {
+                    Uri copyImageToGallery = copyImageToGallery(i, canSetWallpaper);
+                    Uri uri;
+                    File file = new File(copyImageToGallery.getPath());
+                    String absolutePath = file.getAbsolutePath();
+                    // The chooser needs a MediaStore content URI. The media-scan broadcast is
+                    // asynchronous, so the copy may not be indexed yet; a missing row is inserted
+                    // by its _data path instead.
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    if (query != null && query.moveToFirst()) {
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    } else if (file.exists()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_data", absolutePath);
+                        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    } else {
+                        uri = null;
+                    }
+                    if (uri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(uri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
+                        // letting the receiving app open the URI.
+                        intent.addFlags(3);
+                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        createChooser.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(createChooser);
+                        } catch (ActivityNotFoundException e) {
+                            if (WallpaperHelper.shouldHandleMissingChooser()) {
+                                WallpaperHelper.handleMissingChooser(this);
+                                return;
+                            }
+                            // No app can handle the chooser: set the wallpaper directly.
+                            try {
+                                if (assetPath != "") {
+                                    try {
+                                        // The flag is raised before setStream so the
+                                        // WALLPAPER_CHANGED broadcast finds it set. It is lowered
+                                        // again if the asset cannot be opened.
+                                        this.wallpaperPending = true;
+                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                        getActivityTitleForAnalytics();
+                                    } catch (IOException ioException) {
+                                        this.wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                            } catch (NullPointerException nullPointerException) {
+                                // ignored
+                            }
+                        }
+                    }
+                }
+            }
+            return;
+        }
+        String assetPath2 = getAssetPath(i);
+        if (assetPath2 != "") {
+            try {
+                this.wallpaperPending = true;
+                InputStream open = getResources().getAssets().open(assetPath2);
+                WallpaperManager.getInstance(this).setStream(open);
+                getActivityTitleForAnalytics();
+            } catch (IOException e3) {
+                this.wallpaperPending = false;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public final void openPhotoDetail(int i) {
+        try {
+            // The class is looked up by name. If it is absent, the exception is swallowed and the
+            // tap does nothing.
+            Class cls = Class.forName("com.torvilia.onepiecewallpapershd.Gallery168406_Content");
+            Intent intent = new Intent(this, cls);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing detail activity
+            // instead of stacking a new one.
+            intent.addFlags(67108864);
+            intent.putExtra("index_position", i);
+            ActivityLauncher.launch(this, intent);
+        } catch (ClassNotFoundException classNotFoundException) {
+        }
+    }
+
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery168406_activity_title);
+    }
+
+    protected String getActivityTypeForAnalytics() {
+        return "Photo Index";
+    }
+
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    protected boolean isParentReachable() {
+        return parentChecker.isReachable(this, "material");
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // An item id of -1 means the holder had no adapter position (RecyclerView.NO_POSITION), so
+        // there is no photo to act on.
+        if (itemId != -1) {
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (canSetWallpaper) {
+                        // The position is kept so that onRequestPermissionsResult can finish the
+                        // wallpaper action after the user grants storage access. Request code 2 is
+                        // the one matched there.
+                        this.permissionRequestCode = 2;
+                        this.pendingPosition = itemId;
+                        // A result of 0 is PERMISSION_GRANTED. With the permission already held,
+                        // the request is skipped and the wallpaper is set at once.
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                String string = getString(R.string.file_save_permission_request);
+                                DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                                    public final void onClick(DialogInterface dialogInterface, int i) {
+                                        switch (i) {
+                                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other
+                                            // button closes the dialog without asking for the
+                                            // permission.
+                                            case -1:
+                                                ActivityCompat.requestPermissions(Gallery168406.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                                return;
+                                            default:
+                                                return;
+                                        }
+                                    }
+                                };
+                                new android.support.v7.app.c.a(this).b(string).a(onClickListener).b(onClickListener).a().show();
+                                break;
+                            } else {
+                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                break;
+                            }
+                        }
+                        setAsWallpaper(this.pendingPosition);
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    if (canShare) {
+                        Intent createChooser;
+                        if (canShare) {
+                            Intent intent = new Intent("android.intent.action.SEND");
+                            intent.setType("image/jpeg");
+                            String assetPath = getAssetPath(itemId);
+                            if (assetPath != "") {
+                                // Sharing hands out a content URI built from the asset path.
+                                // Nothing is written to storage, so no permission is requested.
+                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + assetPath));
+                                createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                            } else {
+                                createChooser = null;
+                            }
+                        } else {
+                            createChooser = null;
+                        }
+                        if (createChooser != null) {
+                            startActivity(createChooser);
+                            break;
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(menuItem);
+            }
+            return true;
+        }
+        return super.onContextItemSelected(menuItem);
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // This must stay paired with unregisterReceiver in onDestroy, or the receiver outlives the
+        // activity.
+        registerReceiver(this.wallpaperReceiver, intentFilter);
+        // The activity id is fetched only once; a value other than -1 is left as it is.
+        if (this.themeIndex == -1) {
+            this.themeIndex = ActivityIdProvider.getActivityId(this);
+        }
+        setToolbarTitle(R.string.Gallery168406_activity_title);
+        this.recycler = (RecyclerView) findViewById(R.id.recycler);
+        if (this.recycler != null) {
+            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            // Tiles start at a third of the shorter screen side, the column count is rounded up,
+            // and the width is then split evenly. For 1080x1920: min(360, 640) = 360, 1080 / 360 =
+            // 3 exactly, so there are 3 columns of 360. For 1920x1080: 360 again, 1920 / 360 =
+            // 5.33, which rounds up to 6 columns of 320.
+            this.itemSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
+            this.spanCount = defaultDisplay.getWidth() / this.itemSize;
+            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.itemSize)) {
+                this.spanCount++;
+            }
+            // Recomputed from the final span count so the columns fill the width with no leftover
+            // strip.
+            this.itemSize = defaultDisplay.getWidth() / this.spanCount;
+            // Every tile has the same computed size, so the recycler's size does not depend on its
+            // contents.
+            this.recycler.setHasFixedSize(true);
+            switch (this.layoutMode) {
+                case 0:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+                case 1:
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
+                    break;
+                default:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+            }
+            this.recycler.setLayoutManager(this.layoutManager);
+            this.adapter = new ThumbnailAdapter(this, this.itemSize, this);
+            if (this.layoutMode == 1) {
+                // Spacing is only added in grid mode; the linear layouts get none.
+                this.recycler.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+            }
+            this.recycler.setAdapter(this.adapter);
+        }
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only request code 2 is handled here. An empty result array (a cancelled request) or a
+        // denial leaves the wallpaper unset.
+        if (i != 2) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        } else if (iArr.length > 0 && iArr[0] == 0) {
+            setAsWallpaper(this.pendingPosition);
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    protected void setContentView() {
+        setContentView(R.layout.photo_index_main);
+    }
+}
