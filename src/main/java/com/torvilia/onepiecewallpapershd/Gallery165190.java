@@ -231,7 +231,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   private void setPhotoAsWallpaper(int itemIndex) {
     if (wallpaperEnabled) {
       // Set the wallpaper directly when no "Set as" chooser is used
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isWallpaperChooserSupported()) {
+      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
         String assetFilePath = getPhotoAssetPath(itemIndex);
 
         if (assetFilePath != "") {
@@ -304,8 +304,8 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
               startActivity(openInChooser);
             }
             catch (ActivityNotFoundException notFound) {
-              if (WallpaperHelper.hasCustomHandler()) {
-                WallpaperHelper.openCustomHandler(this);
+              if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.showFallback(this);
                 return;
               }
 
@@ -373,7 +373,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
         holder.thumbnail.setTag(assetFilePath);
 
         // Load cached BitmapDrawable if it exists
-        BitmapDrawable drawable = imageCache.getDrawable(assetFilePath, task);
+        BitmapDrawable drawable = imageCache.loadDrawable(assetFilePath, task);
         if (drawable != null) {
           holder.thumbnail.setImageDrawable(drawable);
           holder.thumbnail.setTag(null);
@@ -509,7 +509,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
             storageRequestCode = 2;
             pendingItemId = itemId;
             String manifestPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
-            final int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, manifestPermission);
+            final int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, manifestPermission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, manifestPermission)) {
                 String hint = getString(R.string.file_save_permission_request);
@@ -598,7 +598,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
     // The theme id is looked up once and kept for later calls.
-    if (this.themeId == -1) this.themeId = ActivityIdProvider.getId(this);
+    if (this.themeId == -1) this.themeId = ActivityIdProvider.getActivityId(this);
 
     setToolbarTitle(R.string.Gallery165190_activity_title);
 
@@ -647,7 +647,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     }
 
     // Load ads into the content ad layout
-    AdLoader.loadAds(Gallery165190.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(Gallery165190.this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   /**
@@ -666,7 +666,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   /**
@@ -755,7 +755,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   @SuppressWarnings("Since15")
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.isParentReachable(this, "material");
+    return activityHelper.isReachable(this, "material");
   }
 
   /**

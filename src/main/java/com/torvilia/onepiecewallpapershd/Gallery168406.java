@@ -44,10 +44,10 @@ import java.io.InputStream;
 public class Gallery168406 extends AndromoActivity implements ItemClickListener {
     private static AndromoActivity.ActivityParentChecker parentChecker = new AndromoActivity.ActivityParentChecker();
     /**
-     * This is fixed once when the class loads, and it is true only while FeatureFlags.isEnabled()
+     * This is fixed once when the class loads, and it is true only while FeatureFlags.isWallpaperDisabled()
      * returns false.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
     protected RecyclerView recycler;
     protected RecyclerView.LayoutManager layoutManager;
@@ -148,7 +148,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     String str = "Gallery168406/gallery_841547_681005_168406/" + photoFiles[i];
                     ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, str);
                     thumbnailHolder.thumbnail.setTag(str);
-                    BitmapDrawable bitmapDrawable = this.imageCache.get(str, imageLoadTask);
+                    BitmapDrawable bitmapDrawable = this.imageCache.loadDrawable(str, imageLoadTask);
                     if (bitmapDrawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -296,7 +296,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         }
         // On API 9+ (or in legacy mode) the image goes to a "set as" chooser. Older builds write
         // the asset straight to WallpaperManager below.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacyWallpaperMode()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
             if (canSetWallpaper) {
                 String assetPath = getAssetPath(i);
                 if (assetPath != "") {
@@ -331,8 +331,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(createChooser);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.shouldHandleMissingChooser()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                                 return;
                             }
                             // No app can handle the chooser: set the wallpaper directly.

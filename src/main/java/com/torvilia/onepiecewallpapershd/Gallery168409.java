@@ -56,7 +56,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
      * when the class loads.
      */
     private static boolean shareEnabled = true;
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static AndromoActivity.ActivityParentChecker parentChecker = new AndromoActivity.ActivityParentChecker();
     Adapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
@@ -247,7 +247,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Without either condition, the else branch sets the wallpaper directly from the asset
             // stream, with no copy and no chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isStreamWallpaperAllowed()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String photoUrl = getPhotoPath(index);
 
@@ -289,8 +289,8 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException ex) {
-                                if (WallpaperHelper.hasChooser()) {
-                                    WallpaperHelper.showChooserFallback(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     // No app can handle the chooser: set the wallpaper directly from the asset
                                     try {
@@ -381,7 +381,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -550,7 +550,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         }
 
         View contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadBannerAd(this, (LinearLayout) contentAdLayout);
+        AdLoader.loadAd(this, (LinearLayout) contentAdLayout);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         View contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadBannerAd(this, (LinearLayout) contentAdLayout);
+        AdLoader.loadAd(this, (LinearLayout) contentAdLayout);
     }
 
     @Override
@@ -668,7 +668,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                 // The URL tag is set before the cache lookup. On a cache hit the bitmap is applied
                 // here and the tag cleared.
                 gridViewHolder.thumbnail.setTag(imgUrl);
-                BitmapDrawable loadedBitmap = imageCache.load(imgUrl, imageLoadTask);
+                BitmapDrawable loadedBitmap = imageCache.loadDrawable(imgUrl, imageLoadTask);
 
                 if (loadedBitmap != null) {
                     gridViewHolder.thumbnail.setImageDrawable(loadedBitmap);

@@ -62,7 +62,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 
     			// Resolved only while still at the -1 default, so a value already set is kept.
     			if (sourceId == -1)
-			sourceId = ActivityIdProvider.resolveSourceId(this);
+			sourceId = ActivityIdProvider.getActivityId(this);
 
         setToolbarTitle(R.string.Gallery168421_activity_title);
 
@@ -117,7 +117,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadInto(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadInto(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
     /**
      * Static so the static nested view holder can read it when it builds the context menu.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static AndromoActivity.ActivityParentChecker activityHelper = new AndromoActivity.ActivityParentChecker();
 	int sourceId = -1;
 	private int savedPosition = -1;
@@ -345,7 +345,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return activityHelper.checkReachable(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 
 		// This branch copies the image to Pictures and offers a "set as" chooser; the else branch
 		// sets the wallpaper straight from the asset stream.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canSetStreamWallpaper())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported())
 		{
 			if (!wallpaperEnabled)
 				return;
@@ -624,7 +624,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 					{
 						// The helper may show its own fallback here instead of the direct set
 						// below.
-						if (WallpaperHelper.isDirectSetAllowed())
+						if (WallpaperHelper.hasFallback())
 						{
 							WallpaperHelper.showFallback(this);
 							return;
@@ -790,7 +790,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 				// cache already holds the drawable.
 				thumbnailHolder.thumbnail.setTag(assetName);
 
-				BitmapDrawable drawable = imageCache.getCachedDrawable(assetName, imageTask);
+				BitmapDrawable drawable = imageCache.loadDrawable(assetName, imageTask);
 				if (drawable != null)
 				{
 					thumbnailHolder.thumbnail.setImageDrawable(drawable);
@@ -836,7 +836,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 				if (clickListener != null)
 				{
 					int position = getAdapterPosition();
-					clickListener.onItemClick(position);
+					clickListener.openPhotoDetail(position);
 				}
 			}
 
@@ -862,7 +862,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public void onItemClick(int position)
+	public void openPhotoDetail(int position)
 	{
 		try
 		{

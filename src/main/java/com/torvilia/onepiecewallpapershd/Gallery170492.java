@@ -352,7 +352,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException e) {
                         // No activity handles ATTACH_DATA, so the helper's fallback is used if
                         // present; otherwise the wallpaper is set directly from the asset.
-                        if (WallpaperHelper.hasFallbackHandler()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
@@ -387,7 +387,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, aClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
-            ActivityLauncher.startActivity(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {
         }
     }
@@ -522,7 +522,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 means no id has been assigned yet.
         if (galleryId == -1) {
-            galleryId = ActivityIdProvider.getId(this);
+            galleryId = ActivityIdProvider.getActivityId(this);
         }
         setToolbarTitle(R.string.Gallery170492_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -282,7 +282,7 @@ implements ItemClickListener
 			return;
 		}
 
-		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isDirectSetDisabled())
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
 		{
 			/* Older OS, set wallpaper directly */
 			assetPath = getAssetPath(index);
@@ -358,9 +358,9 @@ implements ItemClickListener
 						{
 							// When no app handles ATTACH_DATA, either the helper handles it or the
 							// wallpaper is set directly from the asset.
-							if(WallpaperHelper.canHandleMissingChooser())
+							if(WallpaperHelper.hasFallback())
 							{
-								WallpaperHelper.handleMissingChooser(this);
+								WallpaperHelper.showFallback(this);
 							}
 							else
 							{
@@ -428,7 +428,7 @@ implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -442,7 +442,7 @@ implements ItemClickListener
      * loaded by name, so a missing class makes the tap do nothing.
      */
     @Override
-    public final void onItemClick(int itemId)
+    public final void openPhotoDetail(int itemId)
     {
 		try
 		{
@@ -573,7 +573,7 @@ implements ItemClickListener
 		// Assigned only once, so a value already set is kept.
 		if(this.sourceId == -1)
 		{
-			this.sourceId = ActivityIdProvider.getId(this);
+			this.sourceId = ActivityIdProvider.getActivityId(this);
 		}
 		setToolbarTitle(R.string.Gallery170557_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -624,7 +624,7 @@ implements ItemClickListener
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, adLayout);
+		AdLoader.loadAd(this, adLayout);
 	}
 
 	@Override
@@ -819,7 +819,7 @@ implements ItemClickListener
 				if(clickListener != null)
 				{
 					final int position = getAdapterPosition();
-					clickListener.onItemClick(position);
+					clickListener.openPhotoDetail(position);
 				}
 			}
 

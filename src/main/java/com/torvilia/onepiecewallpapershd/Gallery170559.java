@@ -53,10 +53,10 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
     private static boolean sWallpaperEnabled = true;
 
     /** {@code true} to allow setting the screen wallpaper. */
-    private static boolean sSetWallpaperAllowed = !FeatureFlags.isEnabled();
+    private static boolean sSetWallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 
     /** Object used for navigating to the parent activity of this activity. */
-    private static ParentNavigator sActivityHelper = new AndromoActivity.ParentNavigator();
+    private static ActivityParentChecker sActivityHelper = new AndromoActivity.ActivityParentChecker();
 
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 
@@ -103,7 +103,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
      * nothing.
      */
     @Override
-    public void openDetail(int p) {
+    public void openPhotoDetail(int p) {
         Class contentActivity;
 
         try {
@@ -275,7 +275,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int position) {
         if (sSetWallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isLegacyDevice()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
                 if (sSetWallpaperAllowed) {
                     String path = photoPath(position);
                     if (path != "") {
@@ -329,8 +329,8 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                             try {
                                 startActivity(chooser);
                             } catch (final ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasWallpaperChooser()) {
-                                    WallpaperHelper.showWallpaperHelp(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     try {
                                         if (path != "") {
@@ -451,19 +451,19 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
     protected boolean isParentReachable() {
-        return sActivityHelper.canNavigateTo(this, "material");
+        return sActivityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -689,7 +689,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                 // The tag records which asset path this view is waiting for. On a cache hit, the
                 // drawable is applied immediately and the tag is cleared.
                 frameHolder.thumbnail.setTag(p);
-                BitmapDrawable drawable = imageCache.get(p, task);
+                BitmapDrawable drawable = imageCache.loadDrawable(p, task);
 
                 if (drawable != null) {
                     frameHolder.thumbnail.setImageDrawable(drawable);
@@ -735,7 +735,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                     // getAdapterPosition can be -1 while the adapter is updating, and that value
                     // is passed on unchanged.
                     int p = this.getAdapterPosition();
-                    clickListener.openDetail(p);
+                    clickListener.openPhotoDetail(p);
                 }
             }
 

@@ -110,7 +110,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openContent(int position) {
+    public final void openPhotoDetail(int position) {
 	try {
 	    Class<?> clazz = Class.forName("com.torvilia.onepiecewallpapershd.Gallery170564_Content");
 	    Intent i = new Intent(this, clazz);
@@ -119,7 +119,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    i.putExtra("index_position", position);
 
-	    ActivityLauncher.start(this, i);
+	    ActivityLauncher.launch(this, i);
 
 	} catch (ClassNotFoundException e1) {
 	    return;
@@ -219,7 +219,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	registerReceiver(wallpaperReceiver, wallpaperIntent);
 	// -1 marks the colour as not yet resolved.
 	if (windowColor == -1) {
-	    windowColor = ActivityIdProvider.getWindowColor(this);
+	    windowColor = ActivityIdProvider.getActivityId(this);
 	}
 	setToolbarTitle(com.torvilia.onepiecewallpapershd.R.string.Gallery170564_activity_title);
 	recycler = (RecyclerView) findViewById(com.torvilia.onepiecewallpapershd.R.id.recycler);
@@ -356,7 +356,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	    public void onClick(View v) {
 		if (listener != null) {
 		    int position = getAdapterPosition();
-		    listener.openContent(position);
+		    listener.openPhotoDetail(position);
 		}
 	    }
 
@@ -411,7 +411,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		// The tag is set to the asset path before loading. On a cache hit it is cleared because no
 		// task will fill the view.
 		thumbHolder.thumbnail.setTag(assetpath);
-		final BitmapDrawable draw = imageCache.loadBitmap(assetpath, task);
+		final BitmapDrawable draw = imageCache.loadDrawable(assetpath, task);
 		if (draw != null) {
 		    thumbHolder.thumbnail.setImageDrawable(draw);
 		    thumbHolder.thumbnail.setTag(null); // no task needed
@@ -568,7 +568,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	if (wallpaperEnabled) {
 	    // Below API 9, without attach-data support, the wallpaper is set directly from the asset
 	    // stream. Otherwise the copied file is offered to other apps through a "set as" chooser.
-	    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+	    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
 		String assetpath = getPhotoPath(position);
 		if (assetpath != "") {
 		    InputStream photoStream = null;

@@ -239,7 +239,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
 
             // Use the "set as" chooser where supported
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canUseAttachIntent()) {
+            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
 
                 if (wallpaperEnabled) {
                     // get the (wallpaper image) photo path
@@ -345,7 +345,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
     // Implementation of the interface method
     @Override
-    public final void onItemClick(int position) {
+    public final void openPhotoDetail(int position) {
         // Start detail activity when image is clicked
         try {
             // The class name and the extra key are plain strings, so renaming the detail activity
@@ -355,7 +355,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(Gallery170567.this, detailActivityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(Gallery170567.this, intent);
+            ActivityLauncher.launch(Gallery170567.this, intent);
         } catch (ClassNotFoundException e) {
             // ignored
         }
@@ -530,7 +530,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
         // get a unique ID for this page
         if (pageState == -1) {
-            pageState = ActivityIdProvider.getPageId(this);
+            pageState = ActivityIdProvider.getActivityId(this);
         }
 
         // toolbar title
@@ -595,7 +595,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
         // Load a content ad, if there is one added
         LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adViewLayout);
+        AdLoader.loadAd(this, adViewLayout);
 
     }
 
@@ -610,7 +610,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
         // Load a content ad, if there is one added
         LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adViewLayout);
+        AdLoader.loadAd(this, adViewLayout);
     }
 
     @Override
@@ -733,7 +733,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                 ImageLoadTask imageLoadTask = new ImageLoadTask(photoHolder.thumbnail, thumbnailPath);
                 // assign to the thumbnail a tag that will tell which task will have to be used to load the image
                 photoHolder.thumbnail.setTag(thumbnailPath);
-                BitmapDrawable cachedBitmapDrawable = imageLoader.loadBitmapDrawable(thumbnailPath, imageLoadTask);
+                BitmapDrawable cachedBitmapDrawable = imageLoader.loadDrawable(thumbnailPath, imageLoadTask);
                 if (cachedBitmapDrawable != null) {
                     photoHolder.thumbnail .setImageDrawable(cachedBitmapDrawable);
                     // On a synchronous cache hit the tag is cleared, so the view holds no pending
@@ -784,13 +784,13 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                 }
             }
 
-            // should call onItemClick method from the Activity
+            // should call openPhotoDetail method from the Activity
             @Override
             public final void onClick(View view) {
                 if (clickListener != null) {
                     // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) when the holder is
                     // not bound, and it is passed on unchecked.
-                    clickListener.onItemClick(getAdapterPosition());
+                    clickListener.openPhotoDetail(getAdapterPosition());
                 }
             }
 

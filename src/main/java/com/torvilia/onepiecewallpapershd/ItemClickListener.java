@@ -1,0 +1,6 @@
+package com.torvilia.onepiecewallpapershd;
+
+/** Receives a tap on a thumbnail of a photo index. */
+interface ItemClickListener {
+    void openPhotoDetail(int position);
+}
