@@ -2,8 +2,10 @@ package com.torvilia.onepiecewallpapershd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -30,11 +32,16 @@ public class PhotoIndexTest {
         this.gallery = gallery;
     }
 
-    @Test
-    public void showsTitleAndThumbnailsInAGrid() throws Exception {
+    private Activity open() throws Exception {
         Class<? extends Activity> screen = Class.forName(getClass().getPackage().getName() + ".Gallery" + gallery).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         Screens.finishImageLoads();
+        return activity;
+    }
+
+    @Test
+    public void showsTitleAndThumbnailsInAGrid() throws Exception {
+        Activity activity = open();
 
         assertEquals(activity.getString(activity.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", activity.getPackageName())), activity.getTitle().toString());
         RecyclerView recycler = activity.findViewById(R.id.recycler);
@@ -46,5 +53,21 @@ public class PhotoIndexTest {
             ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
             assertTrue("thumbnail " + i, Screens.shows(thumbnail, activity, Screens.folder(gallery) + thumbnails[i]));
         }
+    }
+
+    @Test
+    public void tapOnTheSecondThumbnailOpensTheSecondPhoto() throws Exception {
+        Activity activity = open();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+
+        recycler.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getClass().getName() + "_Content", started.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        Screens.finishImageLoads();
+
+        assertEquals(activity.getTitle(), detail.getTitle());
+        String photo = Screens.array(activity, "Gallery" + gallery + "_photo_files")[1];
+        assertTrue(Screens.shows(detail.findViewById(R.id.photo), detail, Screens.folder(gallery) + photo));
     }
 }
