@@ -32,16 +32,9 @@ public class PhotoIndexTest {
         this.gallery = gallery;
     }
 
-    private Activity open() throws Exception {
-        Class<? extends Activity> screen = Class.forName(getClass().getPackage().getName() + ".Gallery" + gallery).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        Screens.finishImageLoads();
-        return activity;
-    }
-
     @Test
     public void showsTitleAndThumbnailsInAGrid() throws Exception {
-        Activity activity = open();
+        Activity activity = Screens.open(gallery);
 
         assertEquals(activity.getString(activity.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", activity.getPackageName())), activity.getTitle().toString());
         RecyclerView recycler = activity.findViewById(R.id.recycler);
@@ -57,7 +50,7 @@ public class PhotoIndexTest {
 
     @Test
     public void tapOnTheSecondThumbnailOpensTheSecondPhoto() throws Exception {
-        Activity activity = open();
+        Activity activity = Screens.open(gallery);
         RecyclerView recycler = activity.findViewById(R.id.recycler);
 
         recycler.getChildAt(1).performClick();
