@@ -49,7 +49,7 @@ public class PhotoIndexTest {
     }
 
     @Test
-    public void tapOnTheSecondThumbnailOpensTheSecondPhoto() throws Exception {
+    public void tapOnTheSecondThumbnailOpensTheSecondPhotoWithUpBack() throws Exception {
         Activity activity = Screens.open(gallery);
         RecyclerView recycler = activity.findViewById(R.id.recycler);
 
@@ -62,5 +62,8 @@ public class PhotoIndexTest {
         assertEquals(activity.getTitle(), detail.getTitle());
         String photo = Screens.array(activity, "Gallery" + gallery + "_photo_files")[1];
         assertTrue(Screens.shows(detail.findViewById(R.id.photo), detail, Screens.folder(gallery) + photo));
+
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertEquals(activity.getClass().getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
