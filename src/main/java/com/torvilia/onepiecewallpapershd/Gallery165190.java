@@ -125,7 +125,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
           photosDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
 
         // A failed mkdirs is not checked. The copy then fails with an IOException, which is
-        // logged.
+        // reported.
         if (!photosDir.exists())
           //noinspection ResultOfMethodCallIgnored
           photosDir.mkdirs();
@@ -155,6 +155,8 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
           }
           catch (IOException e) {
             e.printStackTrace();
+            tempFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -218,7 +220,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     String assetFilePath = "";
     String[] photoFiles = getResources().getStringArray(R.array.Gallery165190_photo_files);
 
-    if (photoFiles[photoIndex] != "")
+    if (!"".equals(photoFiles[photoIndex]))
       assetFilePath = "Gallery165190/gallery_841547_681005_165190/" + photoFiles[photoIndex];
 
     return assetFilePath;
@@ -241,7 +243,12 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
             // later, unrelated change stays silent.
             this.wallpaperSetPending = true;
             InputStream inputStream = getResources().getAssets().open(assetFilePath);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            }
+            finally {
+              inputStream.close();
+            }
 
             getActivityTitleForAnalytics();
           }
@@ -286,6 +293,8 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
           else
             // The file doesn't exist
             fileReturnUri = null;
+          if (cursor != null)
+            cursor.close();
 
           if (fileReturnUri != null) {
             Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -314,7 +323,12 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
                   try {
                     this.wallpaperSetPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetFilePath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
+                    finally {
+                      inputStream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                     return;

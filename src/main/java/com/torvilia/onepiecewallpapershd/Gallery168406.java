@@ -216,6 +216,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file2.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -282,7 +284,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
     private String getAssetPath(int i) {
         String str = "";
         String[] stringArray = getResources().getStringArray(R.array.Gallery168406_photo_files);
-        if (stringArray[i] != str) {
+        if (!str.equals(stringArray[i])) {
             // Positions index this array and R.array.Gallery168406_photo_index_files in the
             // adapter alike, so both arrays must list the photos in the same order.
             return "Gallery168406/gallery_841547_681005_168406/" + stringArray[i];
@@ -317,6 +319,9 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     } else {
                         uri = null;
                     }
+                    if (query != null) {
+                        query.close();
+                    }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -344,7 +349,11 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                                         // again if the asset cannot be opened.
                                         this.wallpaperPending = true;
                                         InputStream open = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
@@ -365,7 +374,11 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             try {
                 this.wallpaperPending = true;
                 InputStream open = getResources().getAssets().open(assetPath2);
-                WallpaperManager.getInstance(this).setStream(open);
+                try {
+                    WallpaperManager.getInstance(this).setStream(open);
+                } finally {
+                    open.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e3) {
                 this.wallpaperPending = false;

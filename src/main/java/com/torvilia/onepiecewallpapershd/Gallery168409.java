@@ -146,6 +146,8 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -227,9 +229,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         // must list photos in the same order and have the same length, or the wrong photo is used
         // or the lookup goes out of bounds.
         String[] photoFiles = resources.getStringArray(R.array.Gallery168409_photo_files);
-        String photoUrl = photoFiles[index];
+        String photoUrl = "";
 
-        if (photoUrl != "") {
+        if (!"".equals(photoFiles[index])) {
             // This asset folder prefix must match the one Adapter.onBindViewHolder uses for
             // thumbnails.
             photoUrl = "Gallery168409" + "/gallery_841547_681005_168409" + "/" + photoFiles[index];
@@ -274,6 +276,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                             values.put("_data", imagePath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -302,7 +307,11 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperPending = true;
                                                 assetManager = getResources().getAssets();
                                                 InputStream assetStream = assetManager.open(photoUrl);
-                                                WallpaperManager.getInstance(this).setStream(assetStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(assetStream);
+                                                } finally {
+                                                    assetStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
@@ -326,7 +335,11 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         assetManager = getResources().getAssets();
                         InputStream assetStream = assetManager.open(photoUrl);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        } finally {
+                            assetStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex3) {
                         wallpaperPending = false;

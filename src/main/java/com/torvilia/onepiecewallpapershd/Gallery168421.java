@@ -453,6 +453,8 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						newImage.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -546,7 +548,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 		// array's end throws ArrayIndexOutOfBoundsException.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery168421_photo_files);
 		String photoFile = photoFiles[position];
-		if (photoFile != "")
+		if (!"".equals(photoFile))
         {
             return "Gallery168421/gallery_841547_681005_168421/" + photoFile;
         }
@@ -602,6 +604,8 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 					// A row is inserted only when the copied file exists on disk.
 					uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (cursor != null)
+					cursor.close();
 				
 				if (uri != null)
 				{
@@ -641,7 +645,14 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 								AssetManager assetManager = getResources().getAssets();
 								InputStream in = assetManager.open(photoPath);
 								WallpaperManager manager = WallpaperManager.getInstance(this);
-								manager.setStream(in);
+								try
+								{
+									manager.setStream(in);
+								}
+								finally
+								{
+									in.close();
+								}
 
 								getActivityTitleForAnalytics();	
 							}
@@ -672,7 +683,14 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 					AssetManager assetManager = getResources().getAssets();
 					InputStream in = assetManager.open(photoPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(in);
+					try
+					{
+						manager.setStream(in);
+					}
+					finally
+					{
+						in.close();
+					}
 
 					getActivityTitleForAnalytics();	
 				}

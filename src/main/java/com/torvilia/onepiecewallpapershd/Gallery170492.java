@@ -225,6 +225,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -288,7 +290,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int photoIndex) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170492_photo_files);
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             return "Gallery" + Integer.toString(170492) + "/gallery_841547_681005_170492" + "/" + photoFiles[photoIndex];
         }
         return "";
@@ -309,7 +311,11 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     wallpaperPending = true;
                     AssetManager assets = getResources().getAssets();
                     InputStream inputStream = assets.open(photoUri);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -335,6 +341,9 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", s);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -362,7 +371,11 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         AssetManager assets2 = getResources().getAssets();
                                         InputStream inputStream = assets2.open(uri);
-                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

@@ -170,6 +170,8 @@ implements ItemClickListener
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					file.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -259,7 +261,7 @@ implements ItemClickListener
 		String path = "Gallery170557/gallery_841547_681005_170557/";
 		String[] photoFiles = getResources().getStringArray(photoFilesArrayRes);
 		
-		if(photoFiles[index] != "")
+		if(!"".equals(photoFiles[index]))
 		{
 			assetPath = path + photoFiles[index];			
 		}
@@ -296,7 +298,14 @@ implements ItemClickListener
 					wallpaperPending = true;
 					istr = getResources().getAssets().open(assetPath);
 					manager = WallpaperManager.getInstance(this);
-					manager.setStream(istr);
+					try
+					{
+						manager.setStream(istr);
+					}
+					finally
+					{
+						istr.close();
+					}
 					getActivityTitleForAnalytics();
 				}
 				catch(IOException ioe)
@@ -336,6 +345,10 @@ implements ItemClickListener
 						values.put(MediaStore.MediaColumns.DATA, absPath);
 						contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if(c != null)
+					{
+						c.close();
+					}
 
 					if(contentUri != null)
 					{
@@ -373,7 +386,14 @@ implements ItemClickListener
 											wallpaperPending = true;
 											istr = getResources().getAssets().open(assetPath);
 											manager = WallpaperManager.getInstance(this);
-											manager.setStream(istr);
+											try
+											{
+												manager.setStream(istr);
+											}
+											finally
+											{
+												istr.close();
+											}
 											getActivityTitleForAnalytics();
 										}
 										catch(IOException ioe)

@@ -130,7 +130,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
     private String photoPath(int photoIndex) {
         String photoFile = "";
         String[] imageFiles = getResources().getStringArray(R.array.Gallery170559_photo_files);
-        if (imageFiles[photoIndex] != "") {
+        if (!"".equals(imageFiles[photoIndex])) {
             photoFile = "Gallery170559/gallery_841547_681005_170559/" + imageFiles[photoIndex];
         }
 
@@ -211,6 +211,8 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                             sendBroadcast(mediaScanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            imageFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -308,6 +310,9 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                         } else {
                             imageUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             final Intent setIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -338,8 +343,12 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperSetPending = true;
                                                 InputStream in = getResources()
                                                         .getAssets().open(path);
-                                                WallpaperManager.getInstance(
-                                                        this).setStream(in);
+                                                try {
+                                                    WallpaperManager.getInstance(
+                                                            this).setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperSetPending = false;
@@ -363,7 +372,11 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                     try {
                         wallpaperSetPending = true;
                         InputStream in = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;

@@ -431,7 +431,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int position) {
 	// An entry equal to "" yields "", and every caller checks for that before touching assets.
 	final String[] photoFiles = getResources().getStringArray(com.torvilia.onepiecewallpapershd.R.array.Gallery170564_photo_files);
-	if (photoFiles[position] != "") {
+	if (!"".equals(photoFiles[position])) {
 	    return "Gallery170564/gallery_841547_681005_170564" + "/" + photoFiles[position];
 	} else {
 	    return "";
@@ -506,6 +506,8 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			sendBroadcast(intent);
 		    } catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			Toast.makeText(this, com.torvilia.onepiecewallpapershd.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		    }
 		}
 	    }
@@ -578,7 +580,11 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			wallpaperPending = true;
 			photoStream = getResources().getAssets().open(assetpath);
 			WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-			wpMgr.setStream(photoStream);
+			try {
+			    wpMgr.setStream(photoStream);
+			} finally {
+			    photoStream.close();
+			}
 			getActivityTitleForAnalytics();
 			return;
 		    } catch (IOException ex) {
@@ -611,6 +617,9 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 					values);
 			    }
 			}
+			if (cur != null) {
+			    cur.close();
+			}
 			if (imageUri != null) {
 			    final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 			    wallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -637,7 +646,11 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 						wallpaperPending = true;
 						photoStream = getResources().getAssets().open(assetpath);
 						WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-						wpMgr.setStream(photoStream);
+						try {
+						    wpMgr.setStream(photoStream);
+						} finally {
+						    photoStream.close();
+						}
 						getActivityTitleForAnalytics();
 						return;
 					    } catch (IOException ex1) {

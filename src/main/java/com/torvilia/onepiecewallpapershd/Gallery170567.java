@@ -154,7 +154,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                     try {
                         // openFd works only for assets stored uncompressed in the APK. For a
                         // compressed asset it throws before copyStream opens the output, so no
-                        // file is created and the error is only logged.
+                        // file is created and the failure is shown.
                         copyStream(getResources().getAssets().openFd(photoPath), exportFile);
 
                         // trigger the MediaScanner to scan the new file
@@ -164,6 +164,8 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exportFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The Uri is returned even when the copy failed, so callers must check that the
@@ -223,7 +225,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
         // same length and order, and a position outside this array throws
         // ArrayIndexOutOfBoundsException.
         String[] files = getResources().getStringArray(R.array.Gallery170567_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             return "Gallery170567/gallery_841547_681005_170567/" + files[position];
         } else {
             return "";
@@ -271,6 +273,9 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                         } else {
                             assetContentUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (assetContentUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -302,7 +307,11 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(wallpaperPath);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(in);
+                                                try {
+                                                    wpm.setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
 
@@ -330,7 +339,11 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(wallpaperPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
+                        try {
+                            wpm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         getActivityTitleForAnalytics();
 
