@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -541,10 +542,10 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
                     }
                   }
                 };
-                final android.support.v7.app.c dialogBuilder = new android.support.v7.app.c.a(this)
-                    .b(hint).a(dialogListener).b(dialogListener).a();
+                final AlertDialog dialog = new AlertDialog.Builder(this)
+                    .setMessage(hint).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create();
 
-                dialogBuilder.show();
+                dialog.show();
                 return true;
               }
               else {

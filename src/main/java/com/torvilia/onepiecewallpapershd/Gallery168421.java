@@ -1,6 +1,7 @@
 package com.torvilia.onepiecewallpapershd;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -222,7 +223,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 								String message = getString(R.string.file_save_permission_request);
 
 								PermissionRationaleListener listener = new PermissionRationaleListener(this);
-								new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+								new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								return true;
 							}
 

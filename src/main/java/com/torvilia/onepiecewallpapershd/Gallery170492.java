@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -504,7 +505,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(charSequence).a(onClickListener).b(onClickListener).a().show();
+                            new AlertDialog.Builder(this).setMessage(charSequence).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // The request code 2 must match the case in
                             // onRequestPermissionsResult.

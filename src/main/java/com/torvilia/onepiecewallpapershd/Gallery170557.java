@@ -1,6 +1,7 @@
 package com.torvilia.onepiecewallpapershd;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -519,8 +520,8 @@ implements ItemClickListener
 										ActivityCompat.requestPermissions(Gallery170557.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 								   }
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener);
-								builder.a().show();
+								AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+								builder.create().show();
 							}
 							else
 							{

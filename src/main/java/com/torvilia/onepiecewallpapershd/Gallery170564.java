@@ -2,6 +2,7 @@ package com.torvilia.onepiecewallpapershd;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -164,8 +165,8 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 				    }
 				}
 			    };
-			    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-			    builder.b(alertSaveFileMessage).a(dialogClickListener).b(dialogClickListener).a().show();
+			    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			    builder.setMessage(alertSaveFileMessage).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 			} else {
 			    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				    permissionRequestCode);

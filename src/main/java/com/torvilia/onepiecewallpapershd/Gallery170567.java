@@ -1,6 +1,7 @@
 package com.torvilia.onepiecewallpapershd;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -469,11 +470,11 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(dialogMessage)
-                                    .a(permissionDialogListener)
-                                    .b(permissionDialogListener)
-                                    .a()
+                            new AlertDialog.Builder(this)
+                                    .setMessage(dialogMessage)
+                                    .setPositiveButton(android.R.string.ok, permissionDialogListener)
+                                    .setNegativeButton(android.R.string.cancel, permissionDialogListener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.
