@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -120,7 +121,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
         File photosDir;
         // DIRECTORY_PICTURES is available only from API level 8. Older devices build the same
         // folder path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           photosDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
         else
           photosDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
@@ -151,7 +152,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
             copyAssetToFile(afd, tempFile);
 
             // Add file to Gallery
-            Intent mediaScanTemp = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+            Intent mediaScanTemp = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
             sendBroadcast(mediaScanTemp);
           }
           catch (IOException e) {
@@ -234,7 +235,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   private void setPhotoAsWallpaper(int itemIndex) {
     if (wallpaperEnabled) {
       // Set the wallpaper directly when no "Set as" chooser is used
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
         String assetFilePath = getPhotoAssetPath(itemIndex);
 
         if (assetFilePath != "") {
@@ -515,7 +516,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     // The item id carries the adapter position of the long-pressed thumbnail, which is used as the
     // photo index.
     final int itemId = mi.getItemId();
-    if (itemId != -1) {
+    if (itemId != RecyclerView.NO_POSITION) {
       switch (mi.getGroupId()) {
         case 1:
           if (wallpaperEnabled) {
@@ -523,7 +524,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
             // keeps the photo index until that later callback arrives.
             storageRequestCode = 2;
             pendingItemId = itemId;
-            String manifestPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
+            String manifestPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             final int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, manifestPermission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, manifestPermission)) {

@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -188,8 +190,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                 File file;
                 // API 8+ has the public Pictures directory. Older builds assemble the same path by
                 // hand.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    file = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "One Piece Wallpapers HD");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
                 }
@@ -214,7 +216,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
                         // The scan request is only sent after the copy returns without an
                         // exception, so gallery apps index the finished file.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file2.delete();
@@ -299,7 +301,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         }
         // On API 9+ (or in legacy mode) the image goes to a "set as" chooser. Older builds write
         // the asset straight to WallpaperManager below.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             if (canSetWallpaper) {
                 String assetPath = getAssetPath(i);
                 if (assetPath != "") {
@@ -310,12 +312,12 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     // The chooser needs a MediaStore content URI. The media-scan broadcast is
                     // asynchronous, so the copy may not be indexed yet; a missing row is inserted
                     // by its _data path instead.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
                     if (query != null && query.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     } else {
                         uri = null;
@@ -324,15 +326,13 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         query.close();
                     }
                     if (uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // letting the receiving app open the URI.
-                        intent.addFlags(3);
+                        // The grants let the receiving app open the URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(createChooser);
@@ -395,9 +395,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             // tap does nothing.
             Class cls = Class.forName("com.torvilia.onepiecewallpapershd.Gallery168406_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing detail activity
-            // instead of stacking a new one.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail activity instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException classNotFoundException) {
@@ -438,9 +437,9 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
 
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // An item id of -1 means the holder had no adapter position (RecyclerView.NO_POSITION), so
-        // there is no photo to act on.
-        if (itemId != -1) {
+        // An item id of NO_POSITION means the holder had no adapter position, so there is no photo
+        // to act on.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {
@@ -449,19 +448,18 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         // the one matched there.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        // A result of 0 is PERMISSION_GRANTED. With the permission already held,
-                        // the request is skipped and the wallpaper is set at once.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        // With the permission already held, the request is skipped and the
+                        // wallpaper is set at once.
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String string = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialogInterface, int i) {
                                         switch (i) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other
-                                            // button closes the dialog without asking for the
-                                            // permission.
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery168406.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                            // Any other button closes the dialog without asking
+                                            // for the permission.
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery168406.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                 return;
                                             default:
                                                 return;
@@ -471,7 +469,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                                 new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 break;
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 break;
                             }
                         }
@@ -484,13 +482,13 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     if (canShare) {
                         Intent createChooser;
                         if (canShare) {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String assetPath = getAssetPath(itemId);
                             if (assetPath != "") {
                                 // Sharing hands out a content URI built from the asset path.
                                 // Nothing is written to storage, so no permission is requested.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + assetPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + assetPath));
                                 createChooser = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
                                 createChooser = null;
@@ -514,7 +512,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This must stay paired with unregisterReceiver in onDestroy, or the receiver outlives the
         // activity.
         registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -525,7 +523,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery168406_activity_title);
         this.recycler = (RecyclerView) findViewById(R.id.recycler);
         if (this.recycler != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter screen side, the column count is rounded up,
             // and the width is then split evenly. For 1080x1920: min(360, 640) = 360, 1080 / 360 =
             // 3 exactly, so there are 3 columns of 360. For 1920x1080: 360 again, 1920 / 360 =
@@ -590,7 +588,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         // denial leaves the wallpaper unset.
         if (i != 2) {
             super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingPosition);
         }
     }

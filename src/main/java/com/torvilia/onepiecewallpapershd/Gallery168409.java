@@ -108,7 +108,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                 File targetDir;
                 // getExternalStoragePublicDirectory needs API 8. Older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
@@ -250,7 +250,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Without either condition, the else branch sets the wallpaper directly from the asset
             // stream, with no copy and no chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String photoUrl = getPhotoPath(index);
 
@@ -274,7 +274,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                             photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(columnIndex));
                         } else if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", imagePath);
+                            values.put(MediaStore.Images.Media.DATA, imagePath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
@@ -412,10 +412,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = true;
 
-        // The item id is the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION.
+        // The item id is the adapter position set in onCreateContextMenu.
         int index = item.getItemId();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             // Group 1: set as wallpaper, group 3: share
             switch (item.getGroupId()) {
                 case 1:
@@ -436,9 +435,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public void onClick(android.content.DialogInterface dialog, int which) {
                                         switch (which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. The negative
-                                            // button leaves the permission unrequested.
-                                            case -1:
+                                            // The negative button leaves the permission
+                                            // unrequested.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery168409.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                                break;
                                         }
@@ -502,7 +501,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
 
         // Must stay paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means no theme id has been assigned yet.

@@ -165,9 +165,9 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		// The item id carries the adapter position set in onCreateContextMenu, and the group id
-		// carries the action. -1 is RecyclerView.NO_POSITION, for a holder no longer bound.
+		// carries the action. NO_POSITION is given for a holder no longer bound.
 		final int selectedItemId = item.getItemId();
-		if (selectedItemId != -1)
+		if (selectedItemId != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

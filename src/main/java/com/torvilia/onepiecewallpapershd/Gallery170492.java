@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -191,7 +192,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 File file;
                 // getExternalStoragePublicDirectory exists from API 8; older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
@@ -218,7 +219,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                         // openFd works only for assets stored uncompressed in the package;
                         // otherwise it throws IOException and no file is written.
                         AssetFileDescriptor fileDescriptor = getResources().getAssets().openFd(photoFilePath);
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         copyAssetToFile(fileDescriptor, targetFile);
                         // Broadcast only after the copy finishes, so the scanner reads a complete
                         // file.
@@ -303,7 +304,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         }
         // Older platforms without chooser support write the asset straight to WallpaperManager,
         // without a copy on external storage.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
             String photoUri = getPhotoPath(photoIndex);
             if (photoUri != "") {
                 try {
@@ -333,26 +334,25 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 File file = new File(content.getPath());
                 String s = file.getAbsolutePath();
                 // Look up the saved copy in the media store, registering it if it is not there yet
-                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{s}, null);
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{s}, null);
                 // A row is registered only when the copy exists on disk; otherwise contentUri
                 // stays null and no chooser is shown.
                 if (cursor != null && cursor.moveToFirst()) {
-                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", s);
+                    contentValues.put(MediaStore.Images.Media.DATA, s);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
                 if (contentUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the chosen app can open the content URI.
-                    intent.addFlags(3);
+                    // The grants let the chosen app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String string = getString(R.string.set_as_chooser_title);
                     Intent chooser = Intent.createChooser(intent, string);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -449,10 +449,10 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        // The item id carries the adapter position set in onCreateContextMenu. A value of -1 is
-        // RecyclerView.NO_POSITION, so the item is passed to the default handling.
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION is
+        // passed to the default handling.
         int photoPosition = menuItem.getItemId();
-        if (photoPosition == -1) {
+        if (photoPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // Group ids must match those added in PhotoViewHolder.onCreateContextMenu: 1 means
@@ -463,13 +463,13 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        intent = new Intent("android.intent.action.SEND");
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String photoUri = getPhotoPath(photoPosition);
                         if (photoUri != "") {
                             // The stream is a content URI whose path after the provider authority
                             // is the asset path.
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + photoUri));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + photoUri));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -488,8 +488,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     // Stored in a field because the permission result arrives in a separate
                     // callback.
                     selectedPosition = photoPosition;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CharSequence charSequence = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -500,7 +500,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                                             return;
                                         }
                                         case DialogInterface.BUTTON_POSITIVE: {
-                                            ActivityCompat.requestPermissions(Gallery170492.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery170492.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                         }
                                     }
                                 }
@@ -509,7 +509,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                         } else {
                             // The request code 2 must match the case in
                             // onRequestPermissionsResult.
-                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                         // The wallpaper is set later from onRequestPermissionsResult, using
                         // selectedPosition stored above.
@@ -532,7 +532,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 means no id has been assigned yet.
         if (galleryId == -1) {
@@ -541,7 +541,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery170492_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            WindowManager windowManager = (WindowManager) getSystemService("window");
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             // Square thumbnails, at least three per row, filling the screen width
             itemSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
@@ -612,9 +612,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                // grantResults is empty when the request was interrupted. A value of 0 is
-                // PackageManager.PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults is empty when the request was interrupted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(selectedPosition);
                 }
                 return;

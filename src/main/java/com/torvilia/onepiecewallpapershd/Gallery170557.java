@@ -483,9 +483,9 @@ implements ItemClickListener
 	{
 		int itemId = item.getItemId();
 		
-		// -1 is RecyclerView.NO_POSITION, given when the holder had no adapter position. Group 1
-		// is wallpaper and group 3 is share, as added in onCreateContextMenu.
-		if(itemId != -1)
+		// NO_POSITION is given when the holder had no adapter position. Group 1 is wallpaper and
+		// group 3 is share, as added in onCreateContextMenu.
+		if(itemId != RecyclerView.NO_POSITION)
 		{
 			switch(item.getGroupId())
 			{

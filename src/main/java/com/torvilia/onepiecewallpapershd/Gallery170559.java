@@ -170,7 +170,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                 File targetDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
                 } else {
@@ -278,7 +278,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
      */
     private void setAsWallpaper(int position) {
         if (sSetWallpaperAllowed) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 if (sSetWallpaperAllowed) {
                     String path = photoPath(position);
                     if (path != "") {
@@ -504,10 +504,9 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position and the group id selects the action (1 =
-        // wallpaper, 3 = share), as set in onCreateContextMenu. A value of -1 is
-        // RecyclerView.NO_POSITION.
+        // wallpaper, 3 = share), as set in onCreateContextMenu.
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -131,10 +131,10 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
 	// The menu item id carries the adapter position and the group id selects the action: 1 is
 	// wallpaper and 3 is share. These must match the ids used in
-	// PhotoViewHolder.onCreateContextMenu. A position of -1 means the holder had no adapter
-	// position and is handed to super.
+	// PhotoViewHolder.onCreateContextMenu. NO_POSITION means the holder had no adapter position
+	// and is handed to super.
 	final int position = item.getItemId();
-	if (position != -1) {
+	if (position != RecyclerView.NO_POSITION) {
 	    final int groupId = item.getGroupId();
 	    switch (groupId) {
 	    case 1:
@@ -472,7 +472,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		File extDir;
 		// getExternalStoragePublicDirectory exists from API 8. Older releases build the Pictures
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    final File externalFilesDir = Environment
 			    .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		    extDir = new File(externalFilesDir, File.separator + "One Piece Wallpapers HD");
@@ -571,7 +571,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	if (wallpaperEnabled) {
 	    // Below API 9, without attach-data support, the wallpaper is set directly from the asset
 	    // stream. Otherwise the copied file is offered to other apps through a "set as" chooser.
-	    if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 		String assetpath = getPhotoPath(position);
 		if (assetpath != "") {
 		    InputStream photoStream = null;

@@ -120,7 +120,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                 File storageDir;
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "One Piece Wallpapers HD");
                 } else {
@@ -242,7 +242,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
 
             // Use the "set as" chooser where supported
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
 
                 if (wallpaperEnabled) {
                     // get the (wallpaper image) photo path
@@ -422,11 +422,10 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
 
         // The menu item id carries the adapter position and the group id carries the action (1
-        // wallpaper, 3 share), as set up in PhotoViewHolder.onCreateContextMenu. An id of -1 is
-        // RecyclerView.NO_POSITION, meaning the holder was not bound, and it is left to the
-        // superclass.
+        // wallpaper, 3 share), as set up in PhotoViewHolder.onCreateContextMenu. NO_POSITION
+        // means the holder was not bound, and it is left to the superclass.
         int selectedPosition = item.getItemId();
-        if (selectedPosition == -1) {
+        if (selectedPosition == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -445,8 +444,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                     int permissionCheck = ContextCompat.
                             checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (permissionCheck == 0) {
+                    if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         // permission granted already; call the method directly
                         setAsWallpaper(this.selectedPosition);
                     } else {

@@ -1,5 +1,6 @@
 package com.torvilia.onepiecewallpapershd;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -13,10 +14,10 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; it requests with the owner's stored code so
-            // the owner's result handler matches it.
-            case -1:
-                ActivityCompat.requestPermissions(this.owner, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.owner.pendingRequestCode);
+            // The positive button requests with the owner's stored code so the owner's result
+            // handler matches it.
+            case DialogInterface.BUTTON_POSITIVE:
+                ActivityCompat.requestPermissions(this.owner, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.owner.pendingRequestCode);
                 return;
             // Any other button skips the request.
             default:
