@@ -128,12 +128,12 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         private ImageCache imageCache = null;
         private ItemClickListener clickListener;
 
-        public ThumbnailAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public ThumbnailAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoIndexArrayId);
-            this.thumbnailSize = i;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = itemClickListener;
         }
 
@@ -141,17 +141,17 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             return this.photoFiles.length;
         }
 
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
             if (thumbnailHolder != null) {
                 if (thumbnailHolder.thumbnail != null) {
                     // The view's tag is set to the path before the cache lookup. It is cleared
                     // only when the cache returns a drawable at once, so a tagged view is one
                     // whose lookup returned nothing.
-                    String str = "Gallery168406/gallery_841547_681005_168406/" + photoFiles[i];
-                    ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, str);
-                    thumbnailHolder.thumbnail.setTag(str);
-                    BitmapDrawable bitmapDrawable = this.imageCache.loadDrawable(str, imageLoadTask);
+                    String assetPath = "Gallery168406/gallery_841547_681005_168406/" + photoFiles[position];
+                    ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
+                    thumbnailHolder.thumbnail.setTag(assetPath);
+                    BitmapDrawable bitmapDrawable = this.imageCache.loadDrawable(assetPath, imageLoadTask);
                     if (bitmapDrawable != null) {
                         thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
                         thumbnailHolder.thumbnail.setTag(null);
@@ -160,66 +160,66 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.clickListener);
         }
     }
 
-    private Uri copyImageToGallery(int i, boolean z) {
-        String assetPath = getAssetPath(i);
-        File file2 = null;
+    private Uri copyImageToGallery(int position, boolean forWallpaper) {
+        String assetPath = getAssetPath(position);
+        File targetFile = null;
         if (assetPath != "") {
-            Uri parse = Uri.parse(assetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 // For a wallpaper the asset's extension is kept under the base name "wallpaper",
                 // so "x.png" is saved as "wallpaper.png". Otherwise the asset's own name is kept.
-                if (z) {
+                if (forWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    substring = ".jpg";
+                    extension = ".jpg";
                 }
-                File file;
+                File picturesDir;
                 // API 8+ has the public Pictures directory. Older builds assemble the same path by
                 // hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "One Piece Wallpapers HD");
                 } else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "One Piece Wallpapers HD");
                 }
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
-                String assetPath2 = file.getAbsolutePath();
-                if (assetPath2 != null) {
-                    assetPath2 = uniqueFilePath(assetPath2, lastPathSegment, substring);
+                String targetPath = picturesDir.getAbsolutePath();
+                if (targetPath != null) {
+                    targetPath = uniqueFilePath(targetPath, lastPathSegment, extension);
                 }
                 Uri fileUri;
-                if (assetPath2 != null) {
-                    fileUri = Uri.parse(assetPath2);
+                if (targetPath != null) {
+                    fileUri = Uri.parse(targetPath);
                     if (fileUri != null) {
-                        file2 = new File(fileUri.getPath());
+                        targetFile = new File(fileUri.getPath());
                     }
                 } else {
                     fileUri = null;
                 }
-                if (file2 != null) {
+                if (targetFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file2);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan request is only sent after the copy returns without an
                         // exception, so gallery apps index the finished file.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        file2.delete();
+                        targetFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -230,16 +230,16 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
     }
 
     // Appends a counter to the file name until no file with that name exists in the directory.
-    private static String uniqueFilePath(String str, String str2, String str3) {
+    private static String uniqueFilePath(String directory, String baseName, String extension) {
         int i = 0;
-        String stringBuilder = new StringBuilder(String.valueOf(str2)).append(str3).toString();
+        String fileName = baseName + extension;
         // For "wallpaper" and ".jpg" this tries wallpaper.jpg, then wallpaper1.jpg,
         // wallpaper2.jpg, and so on, without overwriting an existing file.
-        for (File file2 = new File(str, stringBuilder); file2.exists(); file2 = new File(str, stringBuilder)) {
+        for (File file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
             i++;
-            stringBuilder = str2 + i + str3;
+            fileName = baseName + i + extension;
         }
-        return "file://" + str + File.separator + stringBuilder;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
@@ -248,15 +248,15 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         try {
             // The asset is copied through an 8 KiB buffer. Both streams are closed on success and
             // on failure, and the original throwable is rethrown unless closing fails first.
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
             }
         } catch (Throwable th) {
             if (th instanceof IOException) {
@@ -269,33 +269,32 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                 if (bufferedOutputStream != null) {
                     bufferedOutputStream.close();
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
-                throw e4;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
             throw th;
         }
         try {
             bufferedInputStream.close();
             bufferedOutputStream.close();
-        } catch (IOException e3) {
-            e3.printStackTrace();
-            throw e3;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 
-    private String getAssetPath(int i) {
-        String str = "";
-        String[] stringArray = getResources().getStringArray(R.array.Gallery168406_photo_files);
-        if (!str.equals(stringArray[i])) {
+    private String getAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery168406_photo_files);
+        if (!"".equals(photoFiles[position])) {
             // Positions index this array and R.array.Gallery168406_photo_index_files in the
             // adapter alike, so both arrays must list the photos in the same order.
-            return "Gallery168406/gallery_841547_681005_168406/" + stringArray[i];
+            return "Gallery168406/gallery_841547_681005_168406/" + photoFiles[position];
         }
-        return str;
+        return "";
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (!canSetWallpaper) {
             return;
         }
@@ -303,18 +302,18 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         // the asset straight to WallpaperManager below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             if (canSetWallpaper) {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
-                    Uri copyImageToGallery = copyImageToGallery(i, canSetWallpaper);
+                    Uri copyUri = copyImageToGallery(position, canSetWallpaper);
                     Uri uri;
-                    File file = new File(copyImageToGallery.getPath());
+                    File file = new File(copyUri.getPath());
                     String absolutePath = file.getAbsolutePath();
                     // The chooser needs a MediaStore content URI. The media-scan broadcast is
                     // asynchronous, so the copy may not be indexed yet; a missing row is inserted
                     // by its _data path instead.
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
-                    if (query != null && query.moveToFirst()) {
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID))));
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -322,8 +321,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     } else {
                         uri = null;
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -331,11 +330,11 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         intent.putExtra("mimeType", "image/*");
                         // The grants let the receiving app open the URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             if (WallpaperHelper.hasFallback()) {
                                 WallpaperHelper.showFallback(this);
@@ -349,11 +348,11 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                                         // WALLPAPER_CHANGED broadcast finds it set. It is lowered
                                         // again if the asset cannot be opened.
                                         this.wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        InputStream inputStream = getResources().getAssets().open(assetPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
                                         } finally {
-                                            open.close();
+                                            inputStream.close();
                                         }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
@@ -370,18 +369,18 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             }
             return;
         }
-        String assetPath2 = getAssetPath(i);
-        if (assetPath2 != "") {
+        String assetPath = getAssetPath(position);
+        if (assetPath != "") {
             try {
                 this.wallpaperPending = true;
-                InputStream open = getResources().getAssets().open(assetPath2);
+                InputStream inputStream = getResources().getAssets().open(assetPath);
                 try {
-                    WallpaperManager.getInstance(this).setStream(open);
+                    WallpaperManager.getInstance(this).setStream(inputStream);
                 } finally {
-                    open.close();
+                    inputStream.close();
                 }
                 getActivityTitleForAnalytics();
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
@@ -389,7 +388,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openPhotoDetail(int i) {
+    public final void openPhotoDetail(int position) {
         try {
             // The class is looked up by name. If it is absent, the exception is swallowed and the
             // tap does nothing.
@@ -397,7 +396,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, cls);
             // CLEAR_TOP reuses an existing detail activity instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException classNotFoundException) {
         }
@@ -452,10 +451,10 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                         // wallpaper is set at once.
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String string = getString(R.string.file_save_permission_request);
+                                String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        switch (which) {
                                             // Any other button closes the dialog without asking
                                             // for the permission.
                                             case DialogInterface.BUTTON_POSITIVE:
@@ -466,7 +465,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 break;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -480,7 +479,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                     break;
                 case 3:
                     if (canShare) {
-                        Intent createChooser;
+                        Intent chooser;
                         if (canShare) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
@@ -489,15 +488,15 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
                                 // Sharing hands out a content URI built from the asset path.
                                 // Nothing is written to storage, so no permission is requested.
                                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + assetPath));
-                                createChooser = Intent.createChooser(intent, getString(R.string.share_using));
+                                chooser = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
-                                createChooser = null;
+                                chooser = null;
                             }
                         } else {
-                            createChooser = null;
+                            chooser = null;
                         }
-                        if (createChooser != null) {
-                            startActivity(createChooser);
+                        if (chooser != null) {
+                            startActivity(chooser);
                             break;
                         }
                     }
@@ -583,12 +582,12 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2 is handled here. An empty result array (a cancelled request) or a
         // denial leaves the wallpaper unset.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingPosition);
         }
     }
