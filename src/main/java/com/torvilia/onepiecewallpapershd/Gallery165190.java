@@ -56,7 +56,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   // Adapter to link the thumbnails with the RecyclerView
   PhotoGridAdapter photoAdapter;
 
-  int themeId = -1;
+  int activityId = -1;
   private int selectedIndex = -1;
   private boolean wallpaperSetPending = false;
   private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -613,8 +613,8 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     // receiver leaks or the unregister throws.
     registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
-    // The theme id is looked up once and kept for later calls.
-    if (this.themeId == -1) this.themeId = ActivityIdProvider.getActivityId(this);
+    // The activity id is looked up once and kept for later calls.
+    if (this.activityId == -1) this.activityId = ActivityIdProvider.getActivityId(this);
 
     setToolbarTitle(R.string.Gallery165190_activity_title);
 

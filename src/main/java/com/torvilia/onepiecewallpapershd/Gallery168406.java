@@ -55,7 +55,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recycler;
     protected RecyclerView.LayoutManager layoutManager;
     ThumbnailAdapter adapter;
-    int themeIndex = -1;
+    int activityId = -1;
     int permissionRequestCode;
     private int selectedIndex = -1;
     private int pendingPosition;
@@ -516,8 +516,8 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
         // activity.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         // The activity id is fetched only once; a value other than -1 is left as it is.
-        if (this.themeIndex == -1) {
-            this.themeIndex = ActivityIdProvider.getActivityId(this);
+        if (this.activityId == -1) {
+            this.activityId = ActivityIdProvider.getActivityId(this);
         }
         setToolbarTitle(R.string.Gallery168406_activity_title);
         this.recycler = (RecyclerView) findViewById(R.id.recycler);

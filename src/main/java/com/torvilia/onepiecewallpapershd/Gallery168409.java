@@ -64,7 +64,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     int permissionRequestCode;
     private int pendingPosition;
-    int themeId = -1;
+    int activityId = -1;
     private int savedIndex = -1;
     private boolean wallpaperPending = false;
     /**
@@ -504,9 +504,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        // -1 means no theme id has been assigned yet.
-        if (themeId == -1) {
-            themeId = ActivityIdProvider.getActivityId(this);
+        // -1 means no activity id has been assigned yet.
+        if (activityId == -1) {
+            activityId = ActivityIdProvider.getActivityId(this);
         }
 
         setToolbarTitle(R.string.Gallery168409_activity_title);

@@ -62,8 +62,8 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
     			// Resolved only while still at the -1 default, so a value already set is kept.
-    			if (sourceId == -1)
-			sourceId = ActivityIdProvider.getActivityId(this);
+    			if (activityId == -1)
+			activityId = ActivityIdProvider.getActivityId(this);
 
         setToolbarTitle(R.string.Gallery168421_activity_title);
 
@@ -262,7 +262,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static AndromoActivity.ActivityParentChecker activityHelper = new AndromoActivity.ActivityParentChecker();
-	int sourceId = -1;
+	int activityId = -1;
 	private int savedPosition = -1;
 	/**
 	 * Set just before a direct WallpaperManager call; the change receiver shows the success toast

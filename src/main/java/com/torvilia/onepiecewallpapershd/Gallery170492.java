@@ -57,7 +57,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
-    int galleryId = -1;
+    int activityId = -1;
     private int selectedPosition;
     private int currentIndex = -1;
     int permissionRequestCode;
@@ -535,8 +535,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         // -1 means no id has been assigned yet.
-        if (galleryId == -1) {
-            galleryId = ActivityIdProvider.getActivityId(this);
+        if (activityId == -1) {
+            activityId = ActivityIdProvider.getActivityId(this);
         }
         setToolbarTitle(R.string.Gallery170492_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

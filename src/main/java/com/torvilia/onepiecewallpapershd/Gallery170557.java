@@ -62,7 +62,7 @@ implements ItemClickListener
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	int permissionRequestCode;
-	int sourceId = -1;
+	int activityId = -1;
 	private int layoutMode = 1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -592,9 +592,9 @@ implements ItemClickListener
 		registerReceiver(wallpaperReceiver, filter);
 		
 		// Assigned only once, so a value already set is kept.
-		if(this.sourceId == -1)
+		if(this.activityId == -1)
 		{
-			this.sourceId = ActivityIdProvider.getActivityId(this);
+			this.activityId = ActivityIdProvider.getActivityId(this);
 		}
 		setToolbarTitle(R.string.Gallery170557_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);

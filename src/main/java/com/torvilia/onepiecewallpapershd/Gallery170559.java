@@ -95,7 +95,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
     /** Request code used when the permission request is started from the rationale dialog. */
     int pendingPermissionRequest;
 
-    int gridStyle = -1;
+    int activityId = -1;
 
     private int lastPosition = -1;
 
@@ -415,8 +415,8 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 
         // -1 means not yet assigned, so the activity id is fetched only once.
-        if(gridStyle == -1) {
-            gridStyle = ActivityIdProvider.getActivityId(this);
+        if(activityId == -1) {
+            activityId = ActivityIdProvider.getActivityId(this);
         }
 
         setToolbarTitle(R.string.Gallery170559_activity_title);

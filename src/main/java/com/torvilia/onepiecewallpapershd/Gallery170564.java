@@ -59,7 +59,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     private int pendingPosition;
 
     private static AndromoActivity.ActivityParentChecker navHelper = new AndromoActivity.ActivityParentChecker();
-    int windowColor = -1;
+    int activityId = -1;
 
     private int savedPosition = -1;
 
@@ -218,9 +218,9 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	// The receiver is registered here and unregistered in onDestroy. Both calls must stay paired,
 	// because unregistering a receiver that was never registered throws IllegalArgumentException.
 	registerReceiver(wallpaperReceiver, wallpaperIntent);
-	// -1 marks the colour as not yet resolved.
-	if (windowColor == -1) {
-	    windowColor = ActivityIdProvider.getActivityId(this);
+	// -1 marks the activity id as not yet resolved.
+	if (activityId == -1) {
+	    activityId = ActivityIdProvider.getActivityId(this);
 	}
 	setToolbarTitle(com.torvilia.onepiecewallpapershd.R.string.Gallery170564_activity_title);
 	recycler = (RecyclerView) findViewById(com.torvilia.onepiecewallpapershd.R.id.recycler);

@@ -66,7 +66,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
     int permissionRequestCode;
 
     // unique page ID value for this page, set when loading the page
-    int pageState = -1;
+    int activityId = -1;
 
     // set while a wallpaper is being applied directly
     private boolean wallpaperPending = false;
@@ -540,9 +540,9 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, wallpaperChange);
 
-        // get a unique ID for this page
-        if (pageState == -1) {
-            pageState = ActivityIdProvider.getActivityId(this);
+        // get the activity id for this page
+        if (activityId == -1) {
+            activityId = ActivityIdProvider.getActivityId(this);
         }
 
         // toolbar title
