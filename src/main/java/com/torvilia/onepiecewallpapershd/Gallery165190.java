@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -90,11 +91,11 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
     // Check if the selected item points to a valid file
     String assetFilePath = getPhotoAssetPath(itemIndex);
     if (assetFilePath != "") {
-      Uri noMediaFile = Uri.parse(assetFilePath);
+      Uri assetUri = Uri.parse(assetFilePath);
 
-      if (noMediaFile != null) {
+      if (assetUri != null) {
         // Determine the original file name and extension
-        fileName = noMediaFile.getLastPathSegment();
+        fileName = assetUri.getLastPathSegment();
         // The extension keeps its leading dot, so "a.jpg" gives ".jpg".
         fileExt = fileName.substring(fileName.lastIndexOf("."));
 
@@ -263,19 +264,19 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
       else if (wallpaperEnabled) {
         // Export photo as a public file and launch the "Set as" chooser
         String assetFilePath = getPhotoAssetPath(itemIndex);
-        Uri noMediaTempUri;
+        Uri exportUri;
         Uri fileReturnUri;
 
         if (assetFilePath != "") {
           // wallpaperEnabled is always true in this branch, so the export is always named as a
           // wallpaper file.
-          noMediaTempUri = exportPhotoUri(itemIndex, wallpaperEnabled);
+          exportUri = exportPhotoUri(itemIndex, wallpaperEnabled);
 
           // Looks up the exported file in the MediaStore by its absolute path. An existing row's
           // id is reused; otherwise a new row is inserted. Either way the chooser receives a
           // content URI rather than a file path.
           final String WHERE = "_data=? ";
-          File file = new File(noMediaTempUri.getPath());
+          File file = new File(exportUri.getPath());
           String filePath = file.getAbsolutePath();
           String[] WHERE_ARGS = { filePath };
           final String[] PROJECTION = new String[] { MediaStore.Images.Media._ID };
@@ -283,8 +284,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
           if (cursor != null && cursor.moveToFirst()) {
             // The file is already in the MediaStore
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            fileReturnUri = uri;
+            fileReturnUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
           }
           else if (file.exists()) {
             // The file isn't already in the MediaStore
@@ -402,8 +402,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
       View itemView = LayoutInflater.from(parent.getContext())
           .inflate(R.layout.index_grid_entry, parent, false);
       // Set the size of the view
-      ThumbnailViewHolder vh = new ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
-      return vh;
+      return new ThumbnailViewHolder(itemView, thumbnailSize, clickListener);
     }
 
     public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder
@@ -457,11 +456,11 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   public final void openPhotoDetail(int itemIndex) {
     // The detail activity is resolved by name at run time. If the class is absent, the tap does
     // nothing.
-    String GalleryContentName = "com.torvilia.onepiecewallpapershd.Gallery165190_Content";
-    Class<?> GalleryViewClass;
+    String detailClassName = "com.torvilia.onepiecewallpapershd.Gallery165190_Content";
+    Class<?> detailClass;
     try {
-      GalleryViewClass = Class.forName(GalleryContentName);
-      Intent i = new Intent(this, GalleryViewClass);
+      detailClass = Class.forName(detailClassName);
+      Intent i = new Intent(this, detailClass);
       // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another one.
       i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Passes the tapped position so the detail view opens on the same photo.
@@ -525,7 +524,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
             storageRequestCode = 2;
             pendingItemId = itemId;
             String manifestPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            final int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, manifestPermission);
+            final int permissionCheck = ContextCompat.checkSelfPermission(this, manifestPermission);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, manifestPermission)) {
                 String hint = getString(R.string.file_save_permission_request);
@@ -631,9 +630,9 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
       columnWidth = Math.min(screenWidth / 3, screenHeight / 3);
 
       // Set the number of columns and correct the column width to match the screen
-      columnCount = (int) (screenWidth / columnWidth);
-      if (columnCount < (double) screenWidth / (double) columnWidth) columnCount++;
-      columnWidth = (int) (screenWidth / columnCount);
+      columnCount = screenWidth / columnWidth;
+      if (columnCount < (double) screenWidth / columnWidth) columnCount++;
+      columnWidth = screenWidth / columnCount;
 
       // Improve the performance if the size of the list is known
       recyclerView.setHasFixedSize(true);
@@ -672,8 +671,7 @@ public class Gallery165190 extends AndromoActivity implements ItemClickListener 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     // Create options menu for the activity
-    boolean result = super.onCreateOptionsMenu(menu);
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
 
   /**
