@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -235,7 +234,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         if (!"".equals(photoFiles[index])) {
             // This asset folder prefix must match the one Adapter.onBindViewHolder uses for
             // thumbnails.
-            photoUrl = "Gallery168409" + "/gallery_841547_681005_168409" + "/" + photoFiles[index];
+            photoUrl = "Gallery168409/gallery_841547_681005_168409/" + photoFiles[index];
         }
 
         return photoUrl;
@@ -258,7 +257,6 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                         Uri imageUri = prepareImageUri(index, wallpaperEnabled);
                         File imageFile = new File(imageUri.getPath());
                         String imagePath = imageFile.getAbsolutePath();
-                        AssetManager assetManager = null;
 
                         ContentResolver resolver = getContentResolver();
                         String[] columns = new String[]{ MediaStore.Images.Media._ID };
@@ -266,12 +264,12 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                         // Looks for a MediaStore row that already points at the copied file.
                         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "_data=? ", paths, null);
 
-                        int columnIndex;
+                        int id;
                         Uri photoUri = null;
 
                         if (cursor != null && cursor.moveToFirst()) {
-                            columnIndex = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                            photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(columnIndex));
+                            id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                            photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -306,8 +304,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                                                 // WALLPAPER_CHANGED receiver can show the success
                                                 // toast. A failure clears it again.
                                                 wallpaperPending = true;
-                                                assetManager = getResources().getAssets();
-                                                InputStream assetStream = assetManager.open(photoUrl);
+                                                InputStream assetStream = getResources().getAssets().open(photoUrl);
                                                 try {
                                                     WallpaperManager.getInstance(this).setStream(assetStream);
                                                 } finally {
@@ -330,12 +327,10 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                 // Direct path: the asset stream goes straight to WallpaperManager and no file is
                 // written.
                 String photoUrl = getPhotoPath(index);
-                AssetManager assetManager = null;
                 if (photoUrl != "") {
                     try {
                         wallpaperPending = true;
-                        assetManager = getResources().getAssets();
-                        InputStream assetStream = assetManager.open(photoUrl);
+                        InputStream assetStream = getResources().getAssets().open(photoUrl);
                         try {
                             WallpaperManager.getInstance(this).setStream(assetStream);
                         } finally {
@@ -383,9 +378,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        String[] parentClassNames = resources.getStringArray(R.array.activity_000_classes);
-        return parentClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -424,16 +417,12 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                         // Kept in a field because the permission result arrives later, in
                         // onRequestPermissionsResult.
                         pendingPosition = index;
-                        boolean hasPermission = true;
 
                         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            hasPermission = false;
-                        }
-                        if (!hasPermission) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                                    public void onClick(android.content.DialogInterface dialog, int which) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             // The negative button leaves the permission
                                             // unrequested.
@@ -523,12 +512,11 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
             // 360 px gives 5 columns with remainder 120, so 6 columns of 320 px. Each side must be
             // at least 3 px, or thumbnailSize is 0 and the division throws.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
-            int totalRemainder = (int) display.getWidth() - spanCount * thumbnailSize;
+            spanCount = display.getWidth() / thumbnailSize;
+            int totalRemainder = display.getWidth() - spanCount * thumbnailSize;
             
             if (totalRemainder > 0) {
-                double temp = (double) display.getWidth() / thumbnailSize;
-                if (spanCount < temp) {
+                if (spanCount < (double) display.getWidth() / thumbnailSize) {
                     spanCount++;
                 }
             }
@@ -555,15 +543,13 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
 
             if (layoutType == 1) {
                 // Spacing is added only in grid layout.
-                RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(this, 4.0f);
-                recyclerView.addItemDecoration(decoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
 
             recyclerView.setAdapter(adapter);
         }
 
-        View contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, (LinearLayout) contentAdLayout);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -574,8 +560,7 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        View contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, (LinearLayout) contentAdLayout);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -657,12 +642,12 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         private int thumbnailSize;
         private ItemClickListener clickListener;
 
-        public Adapter(Context context, int displayPixels, ItemClickListener listener) {
+        public Adapter(Context context, int thumbnailSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayResId);
-            thumbnailSize = displayPixels;
+            this.thumbnailSize = thumbnailSize;
             clickListener = listener;
         }
 
@@ -676,12 +661,12 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
 
             if (gridViewHolder != null && gridViewHolder.thumbnail != null) {
-                String imgUrl = "Gallery168409" + "/gallery_841547_681005_168409" + "/" + photoFiles[index];
-                ImageLoadTask imageLoadTask = new ImageLoadTask(gridViewHolder.thumbnail, imgUrl);
+                String assetPath = "Gallery168409/gallery_841547_681005_168409/" + photoFiles[index];
+                ImageLoadTask imageLoadTask = new ImageLoadTask(gridViewHolder.thumbnail, assetPath);
                 // The URL tag is set before the cache lookup. On a cache hit the bitmap is applied
                 // here and the tag cleared.
-                gridViewHolder.thumbnail.setTag(imgUrl);
-                BitmapDrawable loadedBitmap = imageCache.loadDrawable(imgUrl, imageLoadTask);
+                gridViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable loadedBitmap = imageCache.loadDrawable(assetPath, imageLoadTask);
 
                 if (loadedBitmap != null) {
                     gridViewHolder.thumbnail.setImageDrawable(loadedBitmap);
@@ -691,10 +676,9 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            GridViewHolder viewHolder = new GridViewHolder(itemView, thumbnailSize, clickListener);
-            return viewHolder;
+            return new GridViewHolder(itemView, thumbnailSize, clickListener);
         }
 
         public static final class GridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -736,10 +720,10 @@ public class Gallery168409 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled) {
                     // The group picks the action in onContextItemSelected. The id carries the
                     // adapter position.
-                    MenuItem item = menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    MenuItem item2 = menu.add(3, index, 0, R.string.photo_context_menu_share);
+                    menu.add(3, index, 0, R.string.photo_context_menu_share);
                 }
             }
         }
