@@ -79,7 +79,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 			// Round the column count up so the cells cover the whole width: 1080 / 333 = 3 is
 			// below 3.24, so the count becomes 4.
 			columnCount = display.getWidth() / columnWidth;
-			if (columnCount < (double)display.getWidth() / (double)columnWidth)
+			if (columnCount < (double)display.getWidth() / columnWidth)
 				columnCount++;
 
 			// Stretch the cells back to fill the width exactly: 1080 / 4 = 270. This width also
@@ -179,7 +179,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 
 						if (shareEnabled)
 						{
-							Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 
 							String photoPath = getPhotoPath(selectedItemId);
@@ -757,9 +757,7 @@ public class Gallery168421 extends AndromoActivity implements ItemClickListener
 			// Only changes started by setStream show a toast; changes made through the chooser
 			// leave this false.
 			if (wallpaperPending){
-				String warningString = context.getString(R.string.wallpaper_set_successfully);
-				Toast toast = Toast.makeText(context, warningString, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
