@@ -101,7 +101,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 // The tag records which photo this view expects. It is cleared when the cache
                 // returns the drawable immediately, so a recycled view is bound to the current
                 // position.
-                String photoTag = "Gallery" + Integer.toString(170492) + "/gallery_841547_681005_170492/" + photoNames[position];
+                String photoTag = "Gallery170492/gallery_841547_681005_170492/" + photoNames[position];
                 ImageLoadTask task = new ImageLoadTask(holder.thumbnail, photoTag);
                 holder.thumbnail.setTag(photoTag);
                 BitmapDrawable bitmapDrawable = imageCache.loadDrawable(photoTag, task);
@@ -113,7 +113,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Context context = viewGroup.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
@@ -293,7 +293,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
     private String getPhotoPath(int photoIndex) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery170492_photo_files);
         if (!"".equals(photoFiles[photoIndex])) {
-            return "Gallery" + Integer.toString(170492) + "/gallery_841547_681005_170492" + "/" + photoFiles[photoIndex];
+            return "Gallery170492/gallery_841547_681005_170492/" + photoFiles[photoIndex];
         }
         return "";
     }
@@ -305,14 +305,14 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
         // Older platforms without chooser support write the asset straight to WallpaperManager,
         // without a copy on external storage.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
-            String photoUri = getPhotoPath(photoIndex);
-            if (photoUri != "") {
+            String photoPath = getPhotoPath(photoIndex);
+            if (photoPath != "") {
                 try {
                     // Set before setStream so WallpaperChangeReceiver can show the success toast;
                     // it is reset if the asset cannot be opened.
                     wallpaperPending = true;
                     AssetManager assets = getResources().getAssets();
-                    InputStream inputStream = assets.open(photoUri);
+                    InputStream inputStream = assets.open(photoPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(inputStream);
                     } finally {
@@ -325,23 +325,23 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 }
             }
         } else if (wallpaperEnabled) {
-            String photoUri = getPhotoPath(photoIndex);
-            if (photoUri != "") {
+            String photoPath = getPhotoPath(photoIndex);
+            if (photoPath != "") {
                 Uri contentUri = null;
                 // Copies the asset to public storage first, because the chooser needs a
                 // media-store entry for a real file.
-                Uri content = createPhotoUri(photoIndex, wallpaperEnabled);
-                File file = new File(content.getPath());
-                String s = file.getAbsolutePath();
+                Uri copyUri = createPhotoUri(photoIndex, wallpaperEnabled);
+                File file = new File(copyUri.getPath());
+                String filePath = file.getAbsolutePath();
                 // Look up the saved copy in the media store, registering it if it is not there yet
-                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{s}, null);
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{filePath}, null);
                 // A row is registered only when the copy exists on disk; otherwise contentUri
                 // stays null and no chooser is shown.
                 if (cursor != null && cursor.moveToFirst()) {
                     contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(MediaStore.Images.Media.DATA, s);
+                    contentValues.put(MediaStore.Images.Media.DATA, filePath);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 }
                 if (cursor != null) {
@@ -353,8 +353,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     intent.putExtra("mimeType", "image/*");
                     // The grants let the chosen app open the content URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    String string = getString(R.string.set_as_chooser_title);
-                    Intent chooser = Intent.createChooser(intent, string);
+                    String chooserTitle = getString(R.string.set_as_chooser_title);
+                    Intent chooser = Intent.createChooser(intent, chooserTitle);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
@@ -366,12 +366,11 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
-                                String uri = photoUri;
-                                if (uri != "") {
+                                if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        AssetManager assets2 = getResources().getAssets();
-                                        InputStream inputStream = assets2.open(uri);
+                                        AssetManager assets = getResources().getAssets();
+                                        InputStream inputStream = assets.open(photoPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(inputStream);
                                         } finally {
@@ -395,10 +394,10 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void openPhotoDetail(int photoIndex) {
         // Loaded by name; if the class is missing, the tap does nothing.
-        String name = "com.torvilia.onepiecewallpapershd.Gallery170492_Content";
+        String detailClassName = "com.torvilia.onepiecewallpapershd.Gallery170492_Content";
         try {
-            Class<?> aClass = Class.forName(name);
-            Intent intent = new Intent(this, aClass);
+            Class<?> detailClass = Class.forName(detailClassName);
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", photoIndex);
             ActivityLauncher.launch(this, intent);
@@ -423,8 +422,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources resources = getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -465,11 +463,11 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     if (shareEnabled) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        String photoUri = getPhotoPath(photoPosition);
-                        if (photoUri != "") {
+                        String photoPath = getPhotoPath(photoPosition);
+                        if (photoPath != "") {
                             // The stream is a content URI whose path after the provider authority
                             // is the asset path.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + photoUri));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + photoPath));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -489,8 +487,8 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                     // callback.
                     selectedPosition = photoPosition;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            CharSequence charSequence = getString(R.string.file_save_permission_request);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            CharSequence message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Only the positive button requests the permission; any other
@@ -505,11 +503,11 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(charSequence).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // The request code 2 must match the case in
                             // onRequestPermissionsResult.
-                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                         // The wallpaper is set later from onRequestPermissionsResult, using
                         // selectedPosition stored above.
@@ -565,16 +563,10 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
                 }
             }
             recyclerView.setLayoutManager(layoutManager);
-            Context context = this;
-            int itemSize2 = itemSize;
-            ItemClickListener clickListener = this;
-            adapter = new PhotoAdapter(context, itemSize2, clickListener);
+            adapter = new PhotoAdapter(this, itemSize, this);
             // Spacing decoration applies only to the grid layout.
             if (layoutMode == 1) {
-                Context decorationContext = this;
-                float decorationSpacing = 4.0F;
-                GridSpacingDecoration decoration = new GridSpacingDecoration(decorationContext, decorationSpacing);
-                recyclerView.addItemDecoration(decoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
             recyclerView.setAdapter(adapter);
         }
@@ -650,8 +642,7 @@ public class Gallery170492 extends AndromoActivity implements ItemClickListener 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            boolean b = wallpaperPending;
-            if (b) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
