@@ -166,7 +166,7 @@ implements ItemClickListener
 					copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
 					// The scan makes the copy visible to MediaStore, which setAsWallpaper queries
 					// next.
-					sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 				}
 				catch(IOException e)
 				{
@@ -180,23 +180,20 @@ implements ItemClickListener
 		return uri;
 	}
 
-	private static String buildUniqueFileUrl(String folder, String fileName, String extension)
+	private static String buildUniqueFileUrl(String folder, String baseName, String extension)
 	{
-		String url = null;
-		String filename = fileName + extension;
+		String filename = baseName + extension;
 		File file = new File(folder, filename);
 		int i = 0;
 		
 		while(file.exists())
 		{
 			i++;
-			filename = fileName + Integer.toString(i) + extension;
+			filename = baseName + i + extension;
 			file = new File(folder, filename);
 		}
 		
-		url = "file://" + folder + File.separator + filename;
-		
-		return url;
+		return "file://" + folder + File.separator + filename;
 	}
 
 	/**
@@ -358,8 +355,7 @@ implements ItemClickListener
 						intent.putExtra("mimeType", "image/*");
 						// The receiving app needs these grants to open the content URI.
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						Intent chooserIntent;
-						chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+						Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						getActivityTitleForAnalytics();
@@ -605,7 +601,7 @@ implements ItemClickListener
 			// Worked example for a 1080 x 1000 display: the smaller third is 333, and 1080 / 333 =
 			// 3 columns with a remainder.
 			itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
- 			spanCount = (int)(display.getWidth()/itemSize);
+ 			spanCount = display.getWidth()/itemSize;
 
 			// A partial column is rounded up to a whole one, so 1080 / 333.0 = 3.24 becomes 4
 			// columns.
@@ -616,7 +612,7 @@ implements ItemClickListener
 
 			// Tiles then shrink to fill the width evenly: 1080 / 4 = 270 px each, square per
 			// PhotoViewHolder.
-			itemSize = (int)(display.getWidth()/spanCount);
+			itemSize = display.getWidth()/spanCount;
 
 			recyclerView.setHasFixedSize(true);
 			switch(layoutMode)
@@ -744,7 +740,7 @@ implements ItemClickListener
 	{
 		Resources resources = null;
 		String[] photoFiles;
-		int photoIndexArrayRes = com.torvilia.onepiecewallpapershd.R.array.Gallery170557_photo_index_files;
+		int photoIndexArrayRes = R.array.Gallery170557_photo_index_files;
 		private int thumbSize;
 		private ItemClickListener clickListener;
 		private final LayoutInflater inflater;
