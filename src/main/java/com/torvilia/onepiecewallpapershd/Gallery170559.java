@@ -51,7 +51,7 @@ import java.io.OutputStream;
  */
 public class Gallery170559 extends AndromoActivity implements ItemClickListener {
     /** {@code true} to enable the image sharing feature. */
-    private static boolean sWallpaperEnabled = true;
+    private static boolean sShareEnabled = true;
 
     /** {@code true} to allow setting the screen wallpaper. */
     private static boolean sSetWallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
@@ -104,12 +104,11 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
      * nothing.
      */
     @Override
-    public void openPhotoDetail(int p) {
+    public void openPhotoDetail(int position) {
         Class contentActivity;
 
         try {
-            Class c = Class.forName("com.torvilia.onepiecewallpapershd.Gallery170559_Content");
-            contentActivity = c;
+            contentActivity = Class.forName("com.torvilia.onepiecewallpapershd.Gallery170559_Content");
         } catch(ClassNotFoundException e) {
             contentActivity = null;
         }
@@ -119,7 +118,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
             // If the content activity is already in the back stack, the activities above it are
             // cleared instead of stacking another copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", p);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         }
     }
@@ -425,13 +424,13 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
         if(recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int display_width = display.getWidth();
-            int display_height = display.getHeight();
+            int displayWidth = display.getWidth();
+            int displayHeight = display.getHeight();
 
             // The cell is a third of the shorter screen side, and the number of columns is then
             // rounded up. For example, on a 1000×1920 display, min(333, 640) = 333 and 1000 / 333
             // = 3 columns. Because 1000 / 333.0 ≈ 3.003 > 3, this becomes 4 columns.
-            itemSize = Math.min(display_width / 3, display_height / 3);
+            itemSize = Math.min(displayWidth / 3, displayHeight / 3);
             spanCount = display.getWidth() / itemSize;
             if((double) display.getWidth() / itemSize > spanCount) {
                 spanCount++;
@@ -560,9 +559,9 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
             case 2:
                 break;
             case 3:
-                if (sWallpaperEnabled) {
+                if (sShareEnabled) {
                     Intent shareIntent;
-                    if (sWallpaperEnabled) {
+                    if (sShareEnabled) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String path = photoPath(position);
@@ -666,7 +665,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
          * Gallery170559_photo_files through photoPath. Both are indexed by the same adapter
          * position, so the two arrays must stay in the same order and length.
          */
-        int layoutResId = R.array.Gallery170559_photo_index_files;
+        int photoIndexArrayId = R.array.Gallery170559_photo_index_files;
 
         String[] photoFiles;
 
@@ -681,7 +680,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
             imageCache = ImageCache.getInstance(context);
 
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoIndexArrayId);
 
             this.itemSize = itemSize;
             this.clickListener = clickListener;
@@ -697,12 +696,12 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
             PhotoViewHolder frameHolder = (PhotoViewHolder) holder;
 
             if(frameHolder != null && frameHolder.thumbnail != null) {
-                String p = "Gallery170559/gallery_841547_681005_170559/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(frameHolder.thumbnail, p);
+                String assetPath = "Gallery170559/gallery_841547_681005_170559/" + photoFiles[position];
+                ImageLoadTask task = new ImageLoadTask(frameHolder.thumbnail, assetPath);
                 // The tag records which asset path this view is waiting for. On a cache hit, the
                 // drawable is applied immediately and the tag is cleared.
-                frameHolder.thumbnail.setTag(p);
-                BitmapDrawable drawable = imageCache.loadDrawable(p, task);
+                frameHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = imageCache.loadDrawable(assetPath, task);
 
                 if (drawable != null) {
                     frameHolder.thumbnail.setImageDrawable(drawable);
@@ -715,9 +714,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoGridAdapter.PhotoViewHolder viewHolder = new PhotoGridAdapter.PhotoViewHolder(view, itemSize, clickListener);
-
-            return viewHolder;
+            return new PhotoGridAdapter.PhotoViewHolder(view, itemSize, clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -731,7 +728,7 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
 
                 itemView.setOnClickListener(this);
                 // A context menu is attached only when at least one of its two actions is enabled.
-                if (sSetWallpaperAllowed || sWallpaperEnabled) {
+                if (sSetWallpaperAllowed || sShareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -747,24 +744,24 @@ public class Gallery170559 extends AndromoActivity implements ItemClickListener 
                 if(clickListener != null) {
                     // getAdapterPosition can be -1 while the adapter is updating, and that value
                     // is passed on unchanged.
-                    int p = this.getAdapterPosition();
-                    clickListener.openPhotoDetail(p);
+                    int position = this.getAdapterPosition();
+                    clickListener.openPhotoDetail(position);
                 }
             }
 
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                int p = this.getAdapterPosition();
+                int position = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (sSetWallpaperAllowed) {
                     // The group id picks the action and the item id carries the position, matching
                     // what onContextItemSelected decodes.
-                    menu.add(1, p, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
-                if (sWallpaperEnabled) {
-                    menu.add(3, p, 0, R.string.photo_context_menu_share);
+                if (sShareEnabled) {
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }
