@@ -82,7 +82,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     }
 
     protected String getActivityTitleForAnalytics() {
-	return getString(com.torvilia.onepiecewallpapershd.R.string.Gallery170564_activity_title);
+	return getString(R.string.Gallery170564_activity_title);
     }
 
     protected boolean getHandleCustomWindowColor() {
@@ -90,7 +90,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     }
 
     public String[] getParentClassNamesArray() {
-	return getResources().getStringArray(com.torvilia.onepiecewallpapershd.R.array.activity_000_classes);
+	return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected boolean isDetailActivity() {
@@ -152,7 +152,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			    // response! After the user
 			    // sees the explanation, try again to request the
 			    // permission.
-			    String alertSaveFileMessage = getString(com.torvilia.onepiecewallpapershd.R.string.file_save_permission_request);
+			    String alertSaveFileMessage = getString(R.string.file_save_permission_request);
 			    DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +193,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 				Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/"
 				+ assetPath));
 			shareIntent = Intent.createChooser(sendIntent,
-				getString(com.torvilia.onepiecewallpapershd.R.string.share_using));
+				getString(R.string.share_using));
 		    }
 		    if (shareIntent != null) {
 			startActivity(shareIntent);
@@ -214,16 +214,16 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	final IntentFilter wallpaperIntent = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+	final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	// The receiver is registered here and unregistered in onDestroy. Both calls must stay paired,
 	// because unregistering a receiver that was never registered throws IllegalArgumentException.
-	registerReceiver(wallpaperReceiver, wallpaperIntent);
+	registerReceiver(wallpaperReceiver, wallpaperFilter);
 	// -1 marks the activity id as not yet resolved.
 	if (activityId == -1) {
 	    activityId = ActivityIdProvider.getActivityId(this);
 	}
-	setToolbarTitle(com.torvilia.onepiecewallpapershd.R.string.Gallery170564_activity_title);
-	recycler = (RecyclerView) findViewById(com.torvilia.onepiecewallpapershd.R.id.recycler);
+	setToolbarTitle(R.string.Gallery170564_activity_title);
+	recycler = (RecyclerView) findViewById(R.id.recycler);
 	if (recycler != null) {
 	    Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	    // Thumbnails are square and sized so about three fit across the shorter side, then the
@@ -260,7 +260,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	    recycler.setAdapter(adapter);
 	}
 
-	LinearLayout container = (LinearLayout) findViewById(com.torvilia.onepiecewallpapershd.R.id.contentAdLayout);
+	LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
 	AdLoader.loadAd(this, container);
     }
 
@@ -272,7 +272,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
 	super.onDelayedAdLoad();
-	LinearLayout container = (LinearLayout) findViewById(com.torvilia.onepiecewallpapershd.R.id.contentAdLayout);
+	LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
 	AdLoader.loadAd(this, container);
     }
 
@@ -325,7 +325,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected void setContentView() {
-	setContentView(com.torvilia.onepiecewallpapershd.R.layout.photo_index_main);
+	setContentView(R.layout.photo_index_main);
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -346,7 +346,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		    view.setOnCreateContextMenuListener(this);
 		}
 
-		final ImageView thumbnail = (ImageView) view.findViewById(com.torvilia.onepiecewallpapershd.R.id.thumbnail);
+		final ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 		this.thumbnail = thumbnail;
 		if (thumbnail != null) {
 		    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -366,12 +366,12 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		// getAdapterPosition can be -1 (NO_POSITION). That value travels as the item id and is
 		// filtered out in onContextItemSelected.
 		final int position = getAdapterPosition();
-		contextmenu.setHeaderTitle(com.torvilia.onepiecewallpapershd.R.string.photo_context_menu_title);
+		contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
-		    contextmenu.add(1, position, 0, com.torvilia.onepiecewallpapershd.R.string.photo_context_menu_wallpaper);
+		    contextmenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-		    contextmenu.add(3, position, 0, com.torvilia.onepiecewallpapershd.R.string.photo_context_menu_share);
+		    contextmenu.add(3, position, 0, R.string.photo_context_menu_share);
 		}
 	    }
 	}
@@ -380,18 +380,18 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	String[] photoFiles;
 	private ImageCache imageCache = null;
 
-	int photoArrayRes = com.torvilia.onepiecewallpapershd.R.array.Gallery170564_photo_index_files;
+	int photoArrayRes = R.array.Gallery170564_photo_index_files;
 	private int thumbSize;
 	private ItemClickListener clickListener;
 
 	Resources resources;
 
-	public PhotoAdapter(Context context, int tsize, ItemClickListener listener) {
+	public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
 	    inflater = LayoutInflater.from(context);
 	    imageCache = ImageCache.getInstance(context);
 	    resources = context.getResources();
 	    photoFiles = this.resources.getStringArray(this.photoArrayRes);
-	    thumbSize = tsize;
+	    this.thumbSize = thumbSize;
 	    clickListener = listener;
 	}
 
@@ -412,9 +412,9 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		// The tag is set to the asset path before loading. On a cache hit it is cleared because no
 		// task will fill the view.
 		thumbHolder.thumbnail.setTag(assetpath);
-		final BitmapDrawable draw = imageCache.loadDrawable(assetpath, task);
-		if (draw != null) {
-		    thumbHolder.thumbnail.setImageDrawable(draw);
+		final BitmapDrawable drawable = imageCache.loadDrawable(assetpath, task);
+		if (drawable != null) {
+		    thumbHolder.thumbnail.setImageDrawable(drawable);
 		    thumbHolder.thumbnail.setTag(null); // no task needed
 		}
 	    }
@@ -423,7 +423,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 	    final View view = LayoutInflater.from(parent.getContext())
-		    .inflate(com.torvilia.onepiecewallpapershd.R.layout.index_grid_entry, parent, false);
+		    .inflate(R.layout.index_grid_entry, parent, false);
 	    return new PhotoViewHolder(view, thumbSize, clickListener);
 	}
 
@@ -431,7 +431,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 
     private String getPhotoPath(int position) {
 	// An entry equal to "" yields "", and every caller checks for that before touching assets.
-	final String[] photoFiles = getResources().getStringArray(com.torvilia.onepiecewallpapershd.R.array.Gallery170564_photo_files);
+	final String[] photoFiles = getResources().getStringArray(R.array.Gallery170564_photo_files);
 	if (!"".equals(photoFiles[position])) {
 	    return "Gallery170564/gallery_841547_681005_170564" + "/" + photoFiles[position];
 	} else {
@@ -480,8 +480,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		    extDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
 			    + File.separator + "One Piece Wallpapers HD");
 		}
-		final boolean exists = extDir.exists();
-		if (!exists) {
+		if (!extDir.exists()) {
 		    extDir.mkdirs();
 		}
 
@@ -499,8 +498,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 
 		if (file != null) {
 		    try {
-			AssetFileDescriptor desc = null;
-			desc = getResources().getAssets().openFd(assetPath);
+			AssetFileDescriptor desc = getResources().getAssets().openFd(assetPath);
 			copyAsset(desc, file);
 			final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				fileuri);
@@ -508,7 +506,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 		    } catch (IOException e) {
 			e.printStackTrace();
 			file.delete();
-			Toast.makeText(this, com.torvilia.onepiecewallpapershd.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		    }
 		}
 	    }
@@ -527,8 +525,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	    filePath = fileName + count + fileExt;
 	    file = new File(dirPath, filePath);
 	}
-	filePath = "file://" + dirPath + File.separator + filePath;
-	return filePath;
+	return "file://" + dirPath + File.separator + filePath;
     }
 
     /**
@@ -590,7 +587,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			return;
 		    } catch (IOException ex) {
 			wallpaperPending = false;
-			Toast.makeText(this, com.torvilia.onepiecewallpapershd.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			return;
 		    }
 		}
@@ -602,8 +599,8 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			File file = new File(fileuri.getPath());
 			ContentResolver resolver = getContentResolver();
 			String filePath = file.getAbsolutePath();
-			String[] pArr = new String[] {MediaStore.Images.ImageColumns._ID};
-			Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pArr,
+			String[] projection = new String[] {MediaStore.Images.ImageColumns._ID};
+			Cursor cur = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
 				MediaStore.Images.Media.DATA + "=? ", new String[] {filePath}, null);
 			Uri imageUri = null;
 			if (cur != null && cur.moveToFirst()) {
@@ -628,8 +625,8 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 			    // The grant flags let the chosen app open the MediaStore URI.
 			    wallpaperIntent.addFlags(
 				    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			    Intent createdIntent = android.content.Intent.createChooser(wallpaperIntent,
-				    getString(com.torvilia.onepiecewallpapershd.R.string.set_as_chooser_title));
+			    Intent createdIntent = Intent.createChooser(wallpaperIntent,
+				    getString(R.string.set_as_chooser_title));
 			    createdIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			    getActivityTitleForAnalytics();
 			    try {
@@ -656,7 +653,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 						return;
 					    } catch (IOException ex1) {
 						wallpaperPending = false;
-						Toast.makeText(this, com.torvilia.onepiecewallpapershd.R.string.failed_to_set_wallpaper,
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
 							Toast.LENGTH_LONG).show();
 						return;
 					    }
@@ -678,7 +675,7 @@ public class Gallery170564 extends AndromoActivity implements ItemClickListener 
 	    // Only changes that follow this activity's own setStream produce the toast. Clearing the
 	    // flag keeps later wallpaper changes made elsewhere silent.
 	    if (wallpaperPending) {
-		Toast.makeText(context, com.torvilia.onepiecewallpapershd.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 		wallpaperPending = false;
 	    }
 	}
