@@ -191,12 +191,12 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
     }
 
     // copies an asset into a regular image file; used for exporting wallpapers
-    private static void copyStream(AssetFileDescriptor is, File imageFile) throws IOException {
+    private static void copyStream(AssetFileDescriptor afd, File imageFile) throws IOException {
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         try {
             byte[] buf = new byte[8192];
-            bis = new BufferedInputStream(is.createInputStream());
+            bis = new BufferedInputStream(afd.createInputStream());
             bos = new BufferedOutputStream(new FileOutputStream(imageFile));
             int c;
             while (-1 != (c = bis.read(buf))) {
@@ -257,7 +257,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                         // look up the exported file in the media store
                         String filePath = absFile.getAbsolutePath();
                         String selection = MediaStore.Images.Media.DATA;
-                        String[] selectionArgs = {filePath.toString()};
+                        String[] selectionArgs = {filePath};
                         String[] proj = {MediaStore.Images.Media._ID};
                         Cursor cursor = getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, selection + "=? ", selectionArgs, null );
                         // An existing media store row for the exported path is reused through its
@@ -424,8 +424,8 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
         // The menu item id carries the adapter position and the group id carries the action (1
         // wallpaper, 3 share), as set up in PhotoViewHolder.onCreateContextMenu. NO_POSITION
         // means the holder was not bound, and it is left to the superclass.
-        int selectedPosition = item.getItemId();
-        if (selectedPosition == RecyclerView.NO_POSITION) {
+        int position = item.getItemId();
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -439,7 +439,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                     // The position is kept in a field because onRequestPermissionsResult receives
                     // only the request code. A second request made before the result arrives
                     // replaces it.
-                    this.selectedPosition = selectedPosition;
+                    this.selectedPosition = position;
 
                     int permissionCheck = ContextCompat.
                             checkSelfPermission(this,
@@ -499,13 +499,12 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                 Intent shareImageIntent = null;
                 if (shareEnabled) {
                     shareImageIntent = new Intent(Intent.ACTION_SEND);
-                    String type = "image/jpeg";
-                    shareImageIntent.setType(type);
+                    shareImageIntent.setType("image/jpeg");
                     // This is the local position taken from the item id, not the field saved for
                     // the permission flow. No permission check precedes sharing, because the
                     // stream Uri points at the app's provider with the asset path appended and
                     // nothing is exported to storage.
-                    String photoPath = getAssetPath(selectedPosition);
+                    String photoPath = getAssetPath(position);
                     if (!"".equals(photoPath)) {
                         shareImageIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.torvilia.onepiecewallpapershd.provider.FileAssetProvider/" + photoPath));
                         shareImageIntent = Intent.createChooser(shareImageIntent, getString(R.string.share_using));
@@ -557,20 +556,19 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
             // get the side length of the thumbnail
             int displayWidth = display.getWidth();
             int displayHeight = display.getHeight();
-            int K = 3;
 
-            // Worked example with K = 3. Portrait 1080x1920 gives min(360, 640) = 360, 1080 / 360
+            // Worked example. Portrait 1080x1920 gives min(360, 640) = 360, 1080 / 360
             // = 3 columns, and the size stays 360. Landscape 1920x1080 gives min(640, 360) = 360,
             // 1920 / 360 = 5, but 5.33 is larger so there are 6 columns, and the size becomes 1920
             // / 6 = 320.
-            thumbnailSize = Math.min(displayWidth / K, displayHeight / K);
+            thumbnailSize = Math.min(displayWidth / 3, displayHeight / 3);
             // round up to the nearest integer
             spanCount = displayWidth / thumbnailSize;
             if (spanCount < displayWidth / (double) thumbnailSize) {
                 spanCount += 1;
             }
             // reassign the thumbnail size to fill the width with spanCount columns
-            thumbnailSize = displayWidth / (spanCount);
+            thumbnailSize = displayWidth / spanCount;
 
             // If you know your app will not change layout sizes based on data/adapter changes,
             // you can boost performance by enabling this.
@@ -703,10 +701,10 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         Resources resources;
         String[] photoNames;
-        int photoFilesArrayId = R.array.Gallery170567_photo_index_files;
+        int photoIndexArrayId = R.array.Gallery170567_photo_index_files;
         private int thumbnailSize;
 
         private ItemClickListener clickListener;
@@ -717,9 +715,9 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
          */
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoNames = resources.getStringArray(photoFilesArrayId);
+            photoNames = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = itemClickListener;
         }
@@ -745,9 +743,9 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
                 ImageLoadTask imageLoadTask = new ImageLoadTask(photoHolder.thumbnail, thumbnailPath);
                 // assign to the thumbnail a tag that will tell which task will have to be used to load the image
                 photoHolder.thumbnail.setTag(thumbnailPath);
-                BitmapDrawable cachedBitmapDrawable = imageLoader.loadDrawable(thumbnailPath, imageLoadTask);
+                BitmapDrawable cachedBitmapDrawable = imageCache.loadDrawable(thumbnailPath, imageLoadTask);
                 if (cachedBitmapDrawable != null) {
-                    photoHolder.thumbnail .setImageDrawable(cachedBitmapDrawable);
+                    photoHolder.thumbnail.setImageDrawable(cachedBitmapDrawable);
                     // On a synchronous cache hit the tag is cleared, so the view holds no pending
                     // path.
                     photoHolder.thumbnail.setTag(null);
@@ -761,8 +759,7 @@ public class Gallery170567 extends AndromoActivity implements ItemClickListener 
             // create a new view
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             // passing present view to the view holder and initializing the fields
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, thumbnailSize, clickListener);
-            return photoViewHolder;
+            return new PhotoViewHolder(view, thumbnailSize, clickListener);
 
         }
 
