@@ -529,7 +529,7 @@ public class Gallery168406 extends AndromoActivity implements ItemClickListener 
             // 5.33, which rounds up to 6 columns of 320.
             this.itemSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.spanCount = defaultDisplay.getWidth() / this.itemSize;
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.itemSize)) {
+            if (this.spanCount < ((double) defaultDisplay.getWidth()) / this.itemSize) {
                 this.spanCount++;
             }
             // Recomputed from the final span count so the columns fill the width with no leftover
